@@ -1,0 +1,83 @@
+package com.elvovio.sccd.user.client;
+
+import a.a.b.b_2;
+
+import android.support.v4.util.ArrayMap;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class RxDisposeManager {
+
+    private ArrayMap<Object, b_2> maps ;
+
+    private static RxDisposeManager sInstance;
+
+    /**
+     * One instance serves the whole process.
+     */
+    public static RxDisposeManager get() {
+        if (sInstance == null) {
+            synchronized (RxDisposeManager.class) {
+                if (sInstance == null) {
+                    sInstance = new RxDisposeManager();
+                }
+            }
+        }
+        return sInstance;
+    }
+
+    private RxDisposeManager() {
+        maps = new ArrayMap<>();
+    }
+
+    public void add(Object tag, b_2 disposable) {
+        // A second add with the same tag replaces the earlier entry without calling a() on it.
+        maps.put(tag, disposable);
+    }
+
+    /**
+     * Drops the entry without calling a(); removeAll does the same for every entry.
+     */
+    public void remove(Object tag) {
+        if (maps.isEmpty()) {
+            return;
+        }
+        maps.remove(tag);
+    }
+
+    public void removeAll() {
+        if (maps.isEmpty()) {
+            return;
+        }
+        maps.clear();
+    }
+
+    public void cancel(Object tag) {
+        if (maps.isEmpty()) {
+            return;
+        }
+        if (maps.get(tag) == null) {
+            return;
+        }
+        // If b() is already true, a() is skipped and the entry stays in the map.
+        if (!maps.get(tag).b()) {
+            maps.get(tag).a();
+            maps.remove(tag);
+        }
+    }
+
+    public void cancelAll() {
+        if (maps.isEmpty()) {
+            return;
+        }
+        // cancel() removes entries, so iterate over a copy of the keys
+        Set<Object> keys = new HashSet<>(maps.keySet());
+
+        for (Object apiKey : keys) {
+            cancel(apiKey);
+        }
+
+    }
+
+}

@@ -1,0 +1,285 @@
+package com.elvovio.sccd.user.repository;
+
+import a.a.d.e;
+import a.a.e_2;
+
+import com.elvovio.sccd.user.api.Api;
+import com.elvovio.sccd.user.app.AppApplication;
+import com.elvovio.sccd.user.client.BaseResponse;
+import com.elvovio.sccd.user.client.RetrofitClient;
+import com.elvovio.sccd.user.entity.AD;
+import com.elvovio.sccd.user.entity.ADAddress;
+import com.elvovio.sccd.user.entity.Code;
+import com.elvovio.sccd.user.entity.Home;
+import com.elvovio.sccd.user.entity.Login;
+import com.elvovio.sccd.user.entity.News;
+import com.elvovio.sccd.user.entity.StartAD;
+import com.elvovio.sccd.user.entity.UserFaceStatus;
+import com.elvovio.sccd.user.entity.UserFaceVerify;
+import com.elvovio.sccd.user.entity.UserInfo;
+import com.elvovio.sccd.user.entity.UserVoiceStatus;
+
+import java.io.File;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * Each method wraps one Api call, maps the BaseResponse to its payload and applies
+ * RetrofitClient.schedulersTransformer, so callers see only what getData() returns.
+ */
+public class UserRepository {
+    /**
+     * Built once per repository instance from the application-wide RetrofitClient.
+     */
+    private Api api = RetrofitClient.getInstance(AppApplication.getInstance()).create(Api.class);
+
+    public e_2<Login> login(String username, String password) {
+        return api.userLogin(username, password)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Login> loginNoPwd(String token) {
+        return api.userNoPwdLogin(token)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Login> register(String phone, String password, String code, String inviteCode) {
+        return api.userRegister(phone, password, code, inviteCode)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> resetPassword(String phone, String code, String password) {
+        return api.userResetPassWord(phone, code, password)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<UserFaceStatus> getFaceStatus() {
+        return api.userFaceStatus()
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<UserInfo> getUserInfo() {
+        return api.getUserInfo()
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> getChangePwdCode(String phone) {
+        return api.getChangePwdCode(phone)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> getBindPhoneCode(String phone) {
+        return api.bindPhoneCode(phone)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * The three images go out as one multipart request, added in the order file01, file02,
+     * idCardFile. The server reads the part names, so renaming one changes the request. All three
+     * files must be non-null because getName() is called on each.
+     */
+    public e_2<UserVoiceStatus> registerFace(File file02, File file01, File file03, String token) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body03 = RequestBody.create(MediaType.b("image/jpg"), file01);
+        RequestBody body04 = RequestBody.create(MediaType.b("image/jpg"), file02);
+        RequestBody body05 = RequestBody.create(MediaType.b("image/jpg"), file03);
+        builder.addFormDataPart("file01", file01.getName(), body03);
+        builder.addFormDataPart("file02", file02.getName(), body04);
+        builder.addFormDataPart("idCardFile", file03.getName(), body05);
+        // Only the parts are passed on. The builder's own boundary is not carried with the list.
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.userFaceRegister(list, token)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+
+    }
+
+    /**
+     * file03 is optional: when it is null, only file01 and file02 are sent. Those two must be
+     * non-null, since getName() is called on them.
+     */
+    public e_2<Object> verifyArtificial(File file02, File file01, File file03, String pageUrl, String reqId) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body05 = RequestBody.create(MediaType.b("image/jpg"), file01);
+        RequestBody body06 = RequestBody.create(MediaType.b("image/jpg"), file02);
+        builder.addFormDataPart("file01", file01.getName(), body05);
+        builder.addFormDataPart("file02", file02.getName(), body06);
+        if (file03 != null) {
+            RequestBody body07 = RequestBody.create(MediaType.b("image/jpg"), file03);
+            builder.addFormDataPart("file03", file03.getName(), body07);
+        }
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.artificialVerify(list, pageUrl, reqId)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * Sends a single image under the part name "file".
+     */
+    public e_2<UserFaceVerify> verifyFace(File file) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body08 = RequestBody.create(MediaType.b("image/jpg"), file);
+        builder.addFormDataPart("file", file.getName(), body08);
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.userFaceVerify(list)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> submitProposal(String content, int proposalType, int proposalChannel) {
+        return api.userProposal(content, proposalType, proposalChannel)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> changePhone(String phone, String code) {
+        return api.userChangePhone(phone, code)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+
+    }
+
+    public e_2<Object> changePassword(String oldPwd, String password) {
+        return api.userChangePwd(oldPwd, password)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Object> changeAddress(String address) {
+        return api.userChangeAddress(address)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * Uploads three images under the part names file01 to file03. orderNo and yearFlag travel as
+     * separate arguments to the Api call.
+     */
+    public e_2<Object> submitExamine(File file01, File file02, File file03, File file04, String orderNo, String yearFlag) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body09 = RequestBody.create(MediaType.b("image/jpg"), file01);
+        RequestBody body10 = RequestBody.create(MediaType.b("image/jpg"), file02);
+        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), file03);
+        builder.addFormDataPart("file01", file01.getName(), body09);
+        builder.addFormDataPart("file02", file02.getName(), body10);
+        builder.addFormDataPart("file03", file03.getName(), body11);
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.examineVerify(list, orderNo, yearFlag)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<Home> getMainHome() {
+        return api.mainHome()
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<StartAD> getStartAd() {
+        return api.startAD()
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<AD> getAd(int id) {
+        return api.getAD(id)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    public e_2<ADAddress> getAdUrl(String url) {
+        return api.getAdUrl(url)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * The page size is fixed at 10 items per request, and only the page number varies.
+     */
+    public e_2<News> getMoreNews(int page) {
+        return api.moreNews(page, 10)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * Sends the phone number together with one face image under the part name "file".
+     */
+    public e_2<Login> faceLogin(String mobilePhone, File faceFile) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), faceFile);
+        builder.addFormDataPart("file", faceFile.getName(), body11);
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.faceLogin(mobilePhone, list)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * Uses the same part layout as faceLogin, but the result is read as a Code.
+     */
+    public e_2<Code> resetPwdWithFace(String mobilePhone, File faceFile) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), faceFile);
+        builder.addFormDataPart("file", faceFile.getName(), body11);
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.resetPwd(mobilePhone, list)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * The response payload is discarded. Every item is mapped to an empty string, so subscribers
+     * only learn that a response arrived.
+     */
+    public e_2<Object> getVerifyState() {
+        return api.getUserVerifyState()
+                .a(new e() {
+                    @Override
+                    public Object apply(Object baseResponse) throws Exception {
+                        return emptyResult((BaseResponse) baseResponse);
+                    }
+
+                    // The response argument is never read.
+                    public Object emptyResult(BaseResponse<Object> rsp) throws Exception {
+                        return "";
+                    }
+                }).a(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
+     * This is an inner class, so each instance holds a reference to the enclosing repository. It
+     * is used raw, so no method's declared result type is checked against the real payload.
+     */
+    public class DataMapper<T> implements e {
+        @Override
+        public Object apply(Object baseResponse) throws Exception {
+            // This throws ClassCastException if the upstream item is not a BaseResponse.
+            return unwrap((BaseResponse) baseResponse);
+        }
+
+        public T unwrap(BaseResponse<T> rsp) throws Exception {
+            // Only getData() is read here. Nothing else in the response is checked in this method.
+            return rsp.getData();
+        }
+    }
+
+    public e_2<Object> bindPhone(String phone) {
+        return api.bindPhone(phone)
+                .a(new DataMapper())
+                .a(RetrofitClient.schedulersTransformer);
+    }
+
+}
