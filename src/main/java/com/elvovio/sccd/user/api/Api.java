@@ -1,6 +1,6 @@
 package com.elvovio.sccd.user.api;
 
-import async.stream.ResponseStream;
+import io.reactivex.Observable;
 
 import com.elvovio.sccd.user.client.BaseResponse;
 import com.elvovio.sccd.user.entity.AD;
@@ -32,98 +32,98 @@ import retrofit2.http.Streaming;
 public interface Api {
 
     @POST("/sinda/member/user/set/phone")
-    ResponseStream<BaseResponse<Object>> bindPhone(@Query("phone") String phone);
+    Observable<BaseResponse<Object>> bindPhone(@Query("phone") String phone);
 
     @GET("sinda/member/user/binding/code")
-    ResponseStream<BaseResponse<Object>> bindPhoneCode(@Query("phone") String phone);
+    Observable<BaseResponse<Object>> bindPhoneCode(@Query("phone") String phone);
 
     @POST("sinda/member/user/binding/phone")
-    ResponseStream<BaseResponse<Object>> userChangePhone(@Query("phone") String phone, @Query("code") String code);
+    Observable<BaseResponse<Object>> userChangePhone(@Query("phone") String phone, @Query("code") String code);
 
     @POST("sinda/member/login")
-    ResponseStream<BaseResponse<Login>> userLogin(@Query("acc") String acc, @Query("pwd") String pwd);
+    Observable<BaseResponse<Login>> userLogin(@Query("acc") String acc, @Query("pwd") String pwd);
 
     @POST("/sinda/member/card/login")
-    ResponseStream<BaseResponse<Login>> userNoPwdLogin(@Query("idCard") String idCard);
+    Observable<BaseResponse<Login>> userNoPwdLogin(@Query("idCard") String idCard);
 
     @Multipart
     @POST("/sinda/member/face/login")
-    ResponseStream<BaseResponse<Login>> faceLogin(@Query("acc") String acc, @Part List<MultipartBody.Part> parts);
+    Observable<BaseResponse<Login>> faceLogin(@Query("acc") String acc, @Part List<MultipartBody.Part> parts);
 
     @GET("sinda/member/user/info")
-    ResponseStream<BaseResponse<UserInfo>> getUserInfo();
+    Observable<BaseResponse<UserInfo>> getUserInfo();
 
     @POST("sinda/member/user/edit/info")
-    ResponseStream<BaseResponse<Object>> userChangeAddress(@Query("address") String address);
+    Observable<BaseResponse<Object>> userChangeAddress(@Query("address") String address);
 
     @GET("sinda/member/operation/code")
-    ResponseStream<BaseResponse<Object>> getChangePwdCode(@Query("acc")String account);
+    Observable<BaseResponse<Object>> getChangePwdCode(@Query("acc")String account);
 
     @POST("sinda/member/pwd/result")
-    ResponseStream<BaseResponse<Object>> userResetPassWord(@Query("acc")String account,@Query("pwd")String pwd,@Query("code")String code);
+    Observable<BaseResponse<Object>> userResetPassWord(@Query("acc")String account,@Query("pwd")String pwd,@Query("code")String code);
 
     @POST("sinda/member/user/edit/pwd")
-    ResponseStream<BaseResponse<Object>> userChangePwd(@Query("oldPwd") String oldPwd, @Query("newPwd") String newPwd);
+    Observable<BaseResponse<Object>> userChangePwd(@Query("oldPwd") String oldPwd, @Query("newPwd") String newPwd);
 
     @POST("sinda/member/user/proposal")
-    ResponseStream<BaseResponse<Object>> userProposal(@Query("msg")String msg, @Query("type")int type, @Query("versionCode")int versionCode);
+    Observable<BaseResponse<Object>> userProposal(@Query("msg")String msg, @Query("type")int type, @Query("versionCode")int versionCode);
 
     @Multipart
     @POST("sinda/member/face/artificial/verify")
-    ResponseStream<BaseResponse<Object>> artificialVerify(@Part List<MultipartBody.Part> parts, @Query("address") String address, @Query("name") String name);
+    Observable<BaseResponse<Object>> artificialVerify(@Part List<MultipartBody.Part> parts, @Query("address") String address, @Query("name") String name);
 
     @Multipart
     @POST("sinda/member/face/verify")
-    ResponseStream<BaseResponse<UserFaceVerify>> userFaceVerify(@Part List<MultipartBody.Part> parts);
+    Observable<BaseResponse<UserFaceVerify>> userFaceVerify(@Part List<MultipartBody.Part> parts);
 
     @Multipart
     @POST("sinda/member/face/register")
-    ResponseStream<BaseResponse<UserVoiceStatus>> userFaceRegister(@Part List<MultipartBody.Part> parts, @Query("address") String address);
+    Observable<BaseResponse<UserVoiceStatus>> userFaceRegister(@Part List<MultipartBody.Part> parts, @Query("address") String address);
 
     @Multipart
     @POST("sinda/member/face/examine/verify")
-    ResponseStream<BaseResponse<Object>> examineVerify(@Part List<MultipartBody.Part> parts, @Query("msg") String msg, @Query("phone") String phone);
+    Observable<BaseResponse<Object>> examineVerify(@Part List<MultipartBody.Part> parts, @Query("msg") String msg, @Query("phone") String phone);
 
     @Multipart
     @POST("sinda/member/voice/register")
-    ResponseStream<BaseResponse> userVoiceRegister(@Part List<MultipartBody.Part> parts);
+    Observable<BaseResponse> userVoiceRegister(@Part List<MultipartBody.Part> parts);
 
     @POST("sinda/member/register/id_card")
-    ResponseStream<BaseResponse<Login>> userRegister(@Query("idCard") String account, @Query("phone") String pwd, @Query("pwd") String phone, @Query("validateCode") String code);
+    Observable<BaseResponse<Login>> userRegister(@Query("idCard") String account, @Query("phone") String pwd, @Query("pwd") String phone, @Query("validateCode") String code);
 
     @GET("sinda/member/register/code")
-    ResponseStream<BaseResponse<Object>> getRegisterCode(@Query("acc") String account, @Query("phone") String phone);
+    Observable<BaseResponse<Object>> getRegisterCode(@Query("acc") String account, @Query("phone") String phone);
 
     @Streaming
     @GET("{fileName}")
-    ResponseStream<ResponseBody> downLoadFile(@Path(value = "fileName") String fileName);
+    Observable<ResponseBody> downLoadFile(@Path(value = "fileName") String fileName);
 
     @GET("sinda/member/voice/status")
-    ResponseStream<BaseResponse<UserVoiceStatus>> userVoiceStatus();
+    Observable<BaseResponse<UserVoiceStatus>> userVoiceStatus();
 
     @GET("sinda/member/face/status")
-    ResponseStream<BaseResponse<UserFaceStatus>> userFaceStatus();
+    Observable<BaseResponse<UserFaceStatus>> userFaceStatus();
 
     @GET("/sinda/member/face/examine/verify/state")
-    ResponseStream<BaseResponse<Object>> getUserVerifyState();
+    Observable<BaseResponse<Object>> getUserVerifyState();
 
     @Multipart
     @POST("/sinda/member/face/reset/pwd")
-    ResponseStream<BaseResponse<Code>> resetPwd(@Query("acc") String acc, @Part List<MultipartBody.Part> parts);
+    Observable<BaseResponse<Code>> resetPwd(@Query("acc") String acc, @Part List<MultipartBody.Part> parts);
 
     @GET("/sinda/member/advertisement/page/info")
-    ResponseStream<BaseResponse<AD>> getAD(@Query("page") int code);
+    Observable<BaseResponse<AD>> getAD(@Query("page") int code);
 
     @GET("/sinda/member/advertisement/page/url")
-    ResponseStream<BaseResponse<ADAddress>> getAdUrl(@Query("id") String id);
+    Observable<BaseResponse<ADAddress>> getAdUrl(@Query("id") String id);
 
     @GET("/sinda/member/advertisement/startup")
-    ResponseStream<BaseResponse<StartAD>> startAD();
+    Observable<BaseResponse<StartAD>> startAD();
 
 
     @GET("/sinda/member/advertisement/main")
-    ResponseStream<BaseResponse<Home>> mainHome();
+    Observable<BaseResponse<Home>> mainHome();
 
     @GET("/sinda/member/advertisement/news")
-    ResponseStream<BaseResponse<News>> moreNews(@Query("pageNum") int num, @Query("pageSize") int size);
+    Observable<BaseResponse<News>> moreNews(@Query("pageNum") int num, @Query("pageSize") int size);
 }

@@ -97,7 +97,7 @@ public class UserService {
     }
 
     public void login(final String account, final String pwd, final Context context) {
-        api.login(account, pwd).b(new BaseObserver<Login>() {
+        api.login(account, pwd).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
                 updateJPushAlias(account, result.getGroupId(), 2);
@@ -117,7 +117,7 @@ public class UserService {
     }
 
     public void loginByPhone(final String phone, final Context context) {
-        api.loginNoPwd(phone).b(new BaseObserver<Login>() {
+        api.loginNoPwd(phone).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
                 updateJPushAlias(phone, result.getGroupId(), 2);
@@ -147,7 +147,7 @@ public class UserService {
     }
 
     public void register(final String phone, final String code, final String pwd, final String idNumber, final Context context) {
-        api.register(phone, code, pwd, idNumber).b(new BaseObserver<Login>() {
+        api.register(phone, code, pwd, idNumber).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
                 updateJPushAlias(phone, result.getGroupId(), 1);
@@ -168,7 +168,7 @@ public class UserService {
     }
 
     public void resetPassword(String phone, String pwd, String code, Context context) {
-        api.resetPassword(phone, StringUtils.md5(pwd), code).b(new BaseObserver<Object>() {
+        api.resetPassword(phone, StringUtils.md5(pwd), code).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "重置成功", Toast.LENGTH_LONG).show();
@@ -178,7 +178,7 @@ public class UserService {
     }
 
     public void getFaceStatus(@Nullable UserFaceStatusCallback callback) {
-        api.getFaceStatus().b(new BaseObserver<UserFaceStatus>() {
+        api.getFaceStatus().subscribe(new BaseObserver<UserFaceStatus>() {
             @Override
             public void onSuccess(UserFaceStatus result) {
                 if (callback != null) {
@@ -189,7 +189,7 @@ public class UserService {
     }
 
     public void getUserInfo(@Nullable UserInfoCallback callback) {
-        api.getUserInfo().b(new BaseObserver<UserInfo>() {
+        api.getUserInfo().subscribe(new BaseObserver<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) {
                 if (callback != null) {
@@ -200,7 +200,7 @@ public class UserService {
     }
 
     public void sendSmsCode(String phone, Context context) {
-        api.getChangePwdCode(phone).b(new BaseObserver<Object>() {
+        api.getChangePwdCode(phone).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "短信验证码获取成功", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class UserService {
     }
 
     public void sendVoiceCode(String phone, Context context) {
-        api.getBindPhoneCode(phone).b(new BaseObserver<Object>() {
+        api.getBindPhoneCode(phone).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "短信获取成功", Toast.LENGTH_LONG).show();
@@ -218,7 +218,7 @@ public class UserService {
     }
 
     public void verifyVoice(File imgFile, File voiceFile, File imgFile1, String phoneCode, @Nullable IntCallback callback) {
-        api.registerFace(voiceFile, imgFile, imgFile1, phoneCode).b(new BaseObserver<UserVoiceStatus>() {
+        api.registerFace(voiceFile, imgFile, imgFile1, phoneCode).subscribe(new BaseObserver<UserVoiceStatus>() {
             @Override
             public void onSuccess(UserVoiceStatus result) {
                 if (callback != null) {
@@ -229,7 +229,7 @@ public class UserService {
     }
 
     public void submitVerifyForReview(File imgResultFile, File imgFile1, File voiceFile, String realname, String cardNumber, Context context) {
-        api.verifyArtificial(imgFile1, imgResultFile, voiceFile, realname, cardNumber).b(new BaseObserver<Object>() {
+        api.verifyArtificial(imgFile1, imgResultFile, voiceFile, realname, cardNumber).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 new ErrorDialog(context, R.style.loading_dialog,
@@ -242,7 +242,7 @@ public class UserService {
     }
 
     public void verifyFace(File file, ImageView imgCheck, TextView tvCheck, TextView tvCheckTime) {
-        api.verifyFace(file).b(new BaseObserver<UserFaceVerify>() {
+        api.verifyFace(file).subscribe(new BaseObserver<UserFaceVerify>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onSuccess(UserFaceVerify result) {
@@ -288,7 +288,7 @@ public class UserService {
 
     public void submitFeedback(String content, int type, Context context) {
 
-        api.submitProposal(content, type, UpdateChecker.getVersion(context)).b(new BaseObserver<Object>() {
+        api.submitProposal(content, type, UpdateChecker.getVersion(context)).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "意见反馈成功", Toast.LENGTH_LONG).show();
@@ -298,7 +298,7 @@ public class UserService {
     }
 
     public void changePhone(final String phone, String code, Context context) {
-        api.changePhone(phone, code).b(new BaseObserver<Object>() {
+        api.changePhone(phone, code).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "修改手机号码成功", Toast.LENGTH_LONG).show();
@@ -312,7 +312,7 @@ public class UserService {
     }
 
     public void changePassword(String oldPwd, final String pwd, Context context) {
-        api.changePassword(oldPwd, pwd).b(new BaseObserver<Object>() {
+        api.changePassword(oldPwd, pwd).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
                 SpUtils.getInstance("user").putString2("pwd", pwd);
@@ -323,7 +323,7 @@ public class UserService {
     }
 
     public void changeAddress(final String address, Context context) {
-        api.changeAddress(address).b(new BaseObserver<Object>() {
+        api.changeAddress(address).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
                 Toast.makeText(context, "修改地址成功", Toast.LENGTH_LONG).show();
@@ -337,7 +337,7 @@ public class UserService {
     }
 
     public void submitIdCardForReview(File faceFile, File nationalFile, File oldFaceFile, File voiceFile, String realname, String cardNumber, Context context) {
-        api.submitExamine(faceFile, nationalFile, oldFaceFile, voiceFile, realname, cardNumber).b(new BaseObserver<Object>() {
+        api.submitExamine(faceFile, nationalFile, oldFaceFile, voiceFile, realname, cardNumber).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 new ErrorDialog(context, R.style.loading_dialog,
@@ -350,7 +350,7 @@ public class UserService {
     }
 
     public void getHome(@Nullable ResultCallback<Home> callback) {
-        api.getMainHome().b(new BaseObserver<Home>() {
+        api.getMainHome().subscribe(new BaseObserver<Home>() {
             @Override
             public void onSuccess(Home result) {
                 if (callback != null) {
@@ -361,7 +361,7 @@ public class UserService {
     }
 
     public void getStartAd(final @Nullable ResultCallback<StartAD> callback) {
-        api.getStartAd().b(new BaseObserver<StartAD>() {
+        api.getStartAd().subscribe(new BaseObserver<StartAD>() {
             @Override
             public void onSuccess(StartAD result) {
                 if (callback != null) {
@@ -372,7 +372,7 @@ public class UserService {
     }
 
     public void loadBanner(int type,BGABanner banner, final Context context) {
-        api.getAd(type).b(new BaseObserver<AD>() {
+        api.getAd(type).subscribe(new BaseObserver<AD>() {
             @Override
             public void onSuccess(AD result) {
                 if (result != null) {
@@ -423,7 +423,7 @@ public class UserService {
     }
 
     public void openAdPage(String id, final Context context) {
-        api.getAdUrl(id).b(new BaseObserver<ADAddress>() {
+        api.getAdUrl(id).subscribe(new BaseObserver<ADAddress>() {
             @Override
             public void onSuccess(ADAddress result) {
                 if (result != null) {
@@ -437,7 +437,7 @@ public class UserService {
     }
 
     public void loadNews(int id, final @Nullable NewsAdapter adapter, final SpringView springView, final boolean reload) {
-        api.getMoreNews(id).b(new BaseObserver<News>() {
+        api.getMoreNews(id).subscribe(new BaseObserver<News>() {
             @Override
             public void onSuccess(News result) {
                 springView.a();
@@ -456,7 +456,7 @@ public class UserService {
         if (imgFile == null) {
             return;
         }
-        api.faceLogin(phone, imgFile).b(new BaseObserver<Login>() {
+        api.faceLogin(phone, imgFile).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
                 if (StringUtils.isEmptyOrBlank(result.getToken())) {
@@ -485,7 +485,7 @@ public class UserService {
         if (imgFile == null) {
             return;
         }
-        api.resetPwdWithFace(idNumber, imgFile).b(new BaseObserver<Code>() {
+        api.resetPwdWithFace(idNumber, imgFile).subscribe(new BaseObserver<Code>() {
             @Override
             public void onSuccess(Code result) {
                 Intent intent = new Intent(context, EditPwd_Activity.class);
@@ -509,7 +509,7 @@ public class UserService {
     }
 
     public void openRequestVerify(final Context context) {
-        api.getVerifyState().b(new BaseObserver<Object>() {
+        api.getVerifyState().subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
                 Intent intent = new Intent(context, RequestVerify_Activity.class);
@@ -519,7 +519,7 @@ public class UserService {
     }
 
     public void enterMain(String phone, final Context context) {
-        api.bindPhone(phone).b(new BaseObserver<Object>() {
+        api.bindPhone(phone).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
                 Intent intent = new Intent(context, MainActivity.class);

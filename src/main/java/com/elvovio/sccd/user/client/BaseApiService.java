@@ -1,6 +1,6 @@
 package com.elvovio.sccd.user.client;
 
-import a.a.e_2;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -22,18 +22,18 @@ public interface BaseApiService<T> {
      * Parameters in the map go into the URL query string, not into a form body.
      */
     @POST("{url}")
-    e_2<BaseResponse<T>> executePost(@Path("url") String path, @QueryMap Map<String, String> map);
+    Observable<BaseResponse<T>> executePost(@Path("url") String path, @QueryMap Map<String, String> map);
 
     @GET("{url}")
-    e_2<BaseResponse<T>> executeGet(@Path("url") String path, @QueryMap Map<String, String> map);
+    Observable<BaseResponse<T>> executeGet(@Path("url") String path, @QueryMap Map<String, String> map);
 
     @Multipart
     @POST("{url}")
-    e_2<ResponseBody> upLoadFile(@Path("url") String path, @Part("image\"; filename=\"image.jpg") RequestBody requestBody);
+    Observable<ResponseBody> upLoadFile(@Path("url") String path, @Part("image\"; filename=\"image.jpg") RequestBody requestBody);
 
     @POST("{url}")
-    e_2<ResponseBody> json(@Path("url") String path, @Body RequestBody routeBean);
+    Observable<ResponseBody> json(@Path("url") String path, @Body RequestBody routeBean);
 
     @POST("{url}")
-    e_2<ResponseBody> uploadFiles(@Path("url") String path, @Part("userName") String description,@PartMap Map<String, RequestBody> maps);
+    Observable<ResponseBody> uploadFiles(@Path("url") String path, @Part("userName") String description,@PartMap Map<String, RequestBody> maps);
 }

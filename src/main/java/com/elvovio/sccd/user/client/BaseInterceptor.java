@@ -27,7 +27,7 @@ public class BaseInterceptor implements Interceptor {
         if (null != headers && headers.size() > 0) {
             Set<String> keys = headers.keySet();
             for (String headerKey : keys) {
-                builder.b(headerKey, headers.get(headerKey)).build();
+                builder.header(headerKey, headers.get(headerKey)).build();
             }
         }
         // Only the request built here is sent; the ones built inside the loop are not used.

@@ -1,7 +1,7 @@
 package com.elvovio.sccd.user.client;
 
-import a.a.b.b_2;
-import a.a.h;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +12,7 @@ import com.elvovio.sccd.user.utils.StringUtils;
 import com.elvovio.sccd.user.widget.ErrorDialog;
 import com.elvovio.sccd.user.widget.LoadingDialog;
 
-public abstract class BaseObserver<T> implements h<T> {
+public abstract class BaseObserver<T> implements Observer<T> {
     private Activity activity;
     private Dialog loadingDialog;
 
@@ -46,7 +46,7 @@ public abstract class BaseObserver<T> implements h<T> {
     }
 
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
         // A new loading dialog is created for each subscription and replaced in the field.
         showDialog();
     }

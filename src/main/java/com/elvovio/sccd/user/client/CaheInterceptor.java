@@ -28,7 +28,7 @@ public class CaheInterceptor implements Interceptor {
         Request request = chain.request();
         // "Basic" is followed directly by the stored token, with no space.
         String authorization = "Basic" + SpUtils.getInstance("user").getString("token");
-        Request build = request.newBuilder().method(request.method(), request.body()).b("Authorization",authorization).build();
+        Request build = request.newBuilder().method(request.method(), request.body()).header("Authorization",authorization).build();
 
         // Checked before sending, so nothing goes out while offline; the Chinese message is shown
         // as is by BaseObserver.
@@ -66,10 +66,10 @@ public class CaheInterceptor implements Interceptor {
 
         int maxAge = 60; // read from cache for 60 s
         // The new body has no media type; the result carries Cache-Control "public, max-age=60".
-        return originalResponse.newBuilder().b("Pragma").body(ResponseBody.create(null,
+        return originalResponse.newBuilder().removeHeader("Pragma").body(ResponseBody.create(null,
                 bytes))
-                .b("Cache-Control")
-                .a("Cache-Control", "public, max-age=" + maxAge)
+                .removeHeader("Cache-Control")
+                .header("Cache-Control", "public, max-age=" + maxAge)
                 .build();
     }
 }

@@ -1,6 +1,6 @@
 package com.elvovio.sccd.user.client;
 
-import a.a.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.support.v4.util.ArrayMap;
 
@@ -9,7 +9,7 @@ import java.util.Set;
 
 public class RxDisposeManager {
 
-    private ArrayMap<Object, b_2> maps ;
+    private ArrayMap<Object, Disposable> maps ;
 
     private static RxDisposeManager sInstance;
 
@@ -31,7 +31,7 @@ public class RxDisposeManager {
         maps = new ArrayMap<>();
     }
 
-    public void add(Object tag, b_2 disposable) {
+    public void add(Object tag, Disposable disposable) {
         // A second add with the same tag replaces the earlier entry without calling a() on it.
         maps.put(tag, disposable);
     }
@@ -61,8 +61,8 @@ public class RxDisposeManager {
             return;
         }
         // If b() is already true, a() is skipped and the entry stays in the map.
-        if (!maps.get(tag).b()) {
-            maps.get(tag).a();
+        if (!maps.get(tag).isDisposed()) {
+            maps.get(tag).dispose();
             maps.remove(tag);
         }
     }

@@ -1,7 +1,7 @@
 package com.elvovio.sccd.user.repository;
 
-import a.a.d.e;
-import a.a.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import com.elvovio.sccd.user.api.Api;
 import com.elvovio.sccd.user.app.AppApplication;
@@ -36,52 +36,52 @@ public class UserRepository {
      */
     private Api api = RetrofitClient.getInstance(AppApplication.getInstance()).create(Api.class);
 
-    public e_2<Login> login(String username, String password) {
+    public Observable<Login> login(String username, String password) {
         return api.userLogin(username, password)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Login> loginNoPwd(String token) {
+    public Observable<Login> loginNoPwd(String token) {
         return api.userNoPwdLogin(token)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Login> register(String phone, String password, String code, String inviteCode) {
+    public Observable<Login> register(String phone, String password, String code, String inviteCode) {
         return api.userRegister(phone, password, code, inviteCode)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> resetPassword(String phone, String code, String password) {
+    public Observable<Object> resetPassword(String phone, String code, String password) {
         return api.userResetPassWord(phone, code, password)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<UserFaceStatus> getFaceStatus() {
+    public Observable<UserFaceStatus> getFaceStatus() {
         return api.userFaceStatus()
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<UserInfo> getUserInfo() {
+    public Observable<UserInfo> getUserInfo() {
         return api.getUserInfo()
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> getChangePwdCode(String phone) {
+    public Observable<Object> getChangePwdCode(String phone) {
         return api.getChangePwdCode(phone)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> getBindPhoneCode(String phone) {
+    public Observable<Object> getBindPhoneCode(String phone) {
         return api.bindPhoneCode(phone)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
@@ -89,19 +89,19 @@ public class UserRepository {
      * idCardFile. The server reads the part names, so renaming one changes the request. All three
      * files must be non-null because getName() is called on each.
      */
-    public e_2<UserVoiceStatus> registerFace(File file02, File file01, File file03, String token) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body03 = RequestBody.create(MediaType.b("image/jpg"), file01);
-        RequestBody body04 = RequestBody.create(MediaType.b("image/jpg"), file02);
-        RequestBody body05 = RequestBody.create(MediaType.b("image/jpg"), file03);
+    public Observable<UserVoiceStatus> registerFace(File file02, File file01, File file03, String token) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body03 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body04 = RequestBody.create(MediaType.parse("image/jpg"), file02);
+        RequestBody body05 = RequestBody.create(MediaType.parse("image/jpg"), file03);
         builder.addFormDataPart("file01", file01.getName(), body03);
         builder.addFormDataPart("file02", file02.getName(), body04);
         builder.addFormDataPart("idCardFile", file03.getName(), body05);
         // Only the parts are passed on. The builder's own boundary is not carried with the list.
         List<MultipartBody.Part> list = builder.build().parts();
         return api.userFaceRegister(list, token)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
 
     }
 
@@ -109,144 +109,144 @@ public class UserRepository {
      * file03 is optional: when it is null, only file01 and file02 are sent. Those two must be
      * non-null, since getName() is called on them.
      */
-    public e_2<Object> verifyArtificial(File file02, File file01, File file03, String pageUrl, String reqId) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body05 = RequestBody.create(MediaType.b("image/jpg"), file01);
-        RequestBody body06 = RequestBody.create(MediaType.b("image/jpg"), file02);
+    public Observable<Object> verifyArtificial(File file02, File file01, File file03, String pageUrl, String reqId) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body05 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body06 = RequestBody.create(MediaType.parse("image/jpg"), file02);
         builder.addFormDataPart("file01", file01.getName(), body05);
         builder.addFormDataPart("file02", file02.getName(), body06);
         if (file03 != null) {
-            RequestBody body07 = RequestBody.create(MediaType.b("image/jpg"), file03);
+            RequestBody body07 = RequestBody.create(MediaType.parse("image/jpg"), file03);
             builder.addFormDataPart("file03", file03.getName(), body07);
         }
         List<MultipartBody.Part> list = builder.build().parts();
         return api.artificialVerify(list, pageUrl, reqId)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * Sends a single image under the part name "file".
      */
-    public e_2<UserFaceVerify> verifyFace(File file) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body08 = RequestBody.create(MediaType.b("image/jpg"), file);
+    public Observable<UserFaceVerify> verifyFace(File file) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body08 = RequestBody.create(MediaType.parse("image/jpg"), file);
         builder.addFormDataPart("file", file.getName(), body08);
         List<MultipartBody.Part> list = builder.build().parts();
         return api.userFaceVerify(list)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> submitProposal(String content, int proposalType, int proposalChannel) {
+    public Observable<Object> submitProposal(String content, int proposalType, int proposalChannel) {
         return api.userProposal(content, proposalType, proposalChannel)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> changePhone(String phone, String code) {
+    public Observable<Object> changePhone(String phone, String code) {
         return api.userChangePhone(phone, code)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
 
     }
 
-    public e_2<Object> changePassword(String oldPwd, String password) {
+    public Observable<Object> changePassword(String oldPwd, String password) {
         return api.userChangePwd(oldPwd, password)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Object> changeAddress(String address) {
+    public Observable<Object> changeAddress(String address) {
         return api.userChangeAddress(address)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * Uploads three images under the part names file01 to file03. orderNo and yearFlag travel as
      * separate arguments to the Api call.
      */
-    public e_2<Object> submitExamine(File file01, File file02, File file03, File file04, String orderNo, String yearFlag) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body09 = RequestBody.create(MediaType.b("image/jpg"), file01);
-        RequestBody body10 = RequestBody.create(MediaType.b("image/jpg"), file02);
-        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), file03);
+    public Observable<Object> submitExamine(File file01, File file02, File file03, File file04, String orderNo, String yearFlag) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body09 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body10 = RequestBody.create(MediaType.parse("image/jpg"), file02);
+        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), file03);
         builder.addFormDataPart("file01", file01.getName(), body09);
         builder.addFormDataPart("file02", file02.getName(), body10);
         builder.addFormDataPart("file03", file03.getName(), body11);
         List<MultipartBody.Part> list = builder.build().parts();
         return api.examineVerify(list, orderNo, yearFlag)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<Home> getMainHome() {
+    public Observable<Home> getMainHome() {
         return api.mainHome()
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<StartAD> getStartAd() {
+    public Observable<StartAD> getStartAd() {
         return api.startAD()
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<AD> getAd(int id) {
+    public Observable<AD> getAd(int id) {
         return api.getAD(id)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public e_2<ADAddress> getAdUrl(String url) {
+    public Observable<ADAddress> getAdUrl(String url) {
         return api.getAdUrl(url)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * The page size is fixed at 10 items per request, and only the page number varies.
      */
-    public e_2<News> getMoreNews(int page) {
+    public Observable<News> getMoreNews(int page) {
         return api.moreNews(page, 10)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * Sends the phone number together with one face image under the part name "file".
      */
-    public e_2<Login> faceLogin(String mobilePhone, File faceFile) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), faceFile);
+    public Observable<Login> faceLogin(String mobilePhone, File faceFile) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
         builder.addFormDataPart("file", faceFile.getName(), body11);
         List<MultipartBody.Part> list = builder.build().parts();
         return api.faceLogin(mobilePhone, list)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * Uses the same part layout as faceLogin, but the result is read as a Code.
      */
-    public e_2<Code> resetPwdWithFace(String mobilePhone, File faceFile) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
-        RequestBody body11 = RequestBody.create(MediaType.b("image/jpg"), faceFile);
+    public Observable<Code> resetPwdWithFace(String mobilePhone, File faceFile) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
         builder.addFormDataPart("file", faceFile.getName(), body11);
         List<MultipartBody.Part> list = builder.build().parts();
         return api.resetPwd(mobilePhone, list)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * The response payload is discarded. Every item is mapped to an empty string, so subscribers
      * only learn that a response arrived.
      */
-    public e_2<Object> getVerifyState() {
+    public Observable<Object> getVerifyState() {
         return api.getUserVerifyState()
-                .a(new e() {
+                .map(new Function() {
                     @Override
                     public Object apply(Object baseResponse) throws Exception {
                         return emptyResult((BaseResponse) baseResponse);
@@ -256,14 +256,14 @@ public class UserRepository {
                     public Object emptyResult(BaseResponse<Object> rsp) throws Exception {
                         return "";
                     }
-                }).a(RetrofitClient.schedulersTransformer);
+                }).compose(RetrofitClient.schedulersTransformer);
     }
 
     /**
      * This is an inner class, so each instance holds a reference to the enclosing repository. It
      * is used raw, so no method's declared result type is checked against the real payload.
      */
-    public class DataMapper<T> implements e {
+    public class DataMapper<T> implements Function {
         @Override
         public Object apply(Object baseResponse) throws Exception {
             // This throws ClassCastException if the upstream item is not a BaseResponse.
@@ -276,10 +276,10 @@ public class UserRepository {
         }
     }
 
-    public e_2<Object> bindPhone(String phone) {
+    public Observable<Object> bindPhone(String phone) {
         return api.bindPhone(phone)
-                .a(new DataMapper())
-                .a(RetrofitClient.schedulersTransformer);
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
     }
 
 }

@@ -43,11 +43,11 @@ public class EncodeUtils {
                     codePoint == '+' && plusIsSpace) {
 
                 // Slow path! At least one character needs to be encoded.
-                b.c out = new b.c();
+                okio.Buffer out = new okio.Buffer();
                 // Characters before i needed no encoding, so encoding starts at i.
-                out.a(s, pos, i);
+                out.writeUtf8(s, pos, i);
                 appendEscaped(out, s, i, limit, encodeSet, alreadyEncoded, strict, plusIsSpace, asciiOnly);
-                return out.r();
+                return out.readUtf8();
             }
         }
 
@@ -56,8 +56,8 @@ public class EncodeUtils {
     }
 
 
-    private static void appendEscaped(b.c out, String s, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean strict, boolean plusIsSpace, boolean asciiOnly) {
-        b.c e = null;
+    private static void appendEscaped(okio.Buffer out, String s, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean strict, boolean plusIsSpace, boolean asciiOnly) {
+        okio.Buffer e = null;
         int codePoint;
         for (int i = pos; i < limit; i += Character.charCount(codePoint)) {
             codePoint = s.codePointAt(i);
@@ -69,7 +69,7 @@ public class EncodeUtils {
                 Log.d(EncodeUtils.class.getName(), "codePoint:" + codePoint);
             } else if (codePoint == '+' && plusIsSpace) {
                 // Keep '+' when already encoded, otherwise encode it as '%2B'.
-                out.a(alreadyEncoded ? "+" : "%2B");
+                out.writeUtf8(alreadyEncoded ? "+" : "%2B");
             } else if (codePoint < 32 ||
                     codePoint == 127 ||
                     codePoint >= 128 && asciiOnly ||
@@ -78,27 +78,27 @@ public class EncodeUtils {
                             (!alreadyEncoded || strict && !isPercentEncoded(s, i, limit))) {
                 // Percent encode this character.
                 if (e == null) {
-                    e = new b.c();
+                    e = new okio.Buffer();
                 }
-                e.a(codePoint);
+                e.writeUtf8CodePoint(codePoint);
                 // Each value becomes '%' plus its high and low nibble in uppercase hex; for
                 // example, 0xE4 gives "%E4".
-                while (!e.f()) {
+                while (!e.exhausted()) {
                     int b = 0;
                     try {
                         // Masking to 0..255 keeps both nibble indexes within HEX_DIGITS. If the
                         // read throws, b stays 0 and "%00" is written.
-                        b = e.i() & 0xff;
+                        b = e.readByte() & 0xff;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    out.b('%');
-                    out.b(HEX_DIGITS[(b >> 4) & 0xf]);
-                    out.b(HEX_DIGITS[b & 0xf]);
+                    out.writeByte('%');
+                    out.writeByte(HEX_DIGITS[(b >> 4) & 0xf]);
+                    out.writeByte(HEX_DIGITS[b & 0xf]);
                 }
             } else {
                 // This character doesn't need encoding. Just copy it over.
-                out.a(codePoint);
+                out.writeUtf8CodePoint(codePoint);
             }
         }
     }
