@@ -2,6 +2,7 @@ package com.elvovio.sccd.user.api2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.Nullable;
@@ -224,6 +225,23 @@ public class UserService {
                 if (callback != null) {
                     callback.onResult(result.getStatus());
                 }
+            }
+        });
+    }
+
+    public void uploadVoice(File voiceFile1, File voiceFile2, final Dialog dialog, Context context) {
+        api.registerVoice(voiceFile1, voiceFile2).subscribe(new BaseObserver<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                dialog.dismiss();
+                Toast.makeText(context, "声纹上传成功", Toast.LENGTH_LONG).show();
+                activityStack.finishTopActivity();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                dialog.dismiss();
+                super.onError(e);
             }
         });
     }

@@ -28,6 +28,13 @@ public abstract class BaseObserver<T> implements Observer<T> {
         }
     }
 
+    public abstract void onSuccess(T t);
+
+    @Override
+    public void onNext(T t) {
+        onSuccess(t);
+    }
+
     @Override
     public void onError(Throwable t) {
         try {

@@ -32,7 +32,7 @@ public class CaheInterceptor implements Interceptor {
 
         // Checked before sending, so nothing goes out while offline; the Chinese message is shown
         // as is by BaseObserver.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!com.elvovio.sccd.user.utils.NetworkUtils.isNetworkAvailable(context)) {
             //网络不可用
             throw new RuntimeException("当前网络状态较差，请检查网络！");
         }

@@ -106,6 +106,22 @@ public class UserRepository {
     }
 
     /**
+     * Sends both voiceprint recordings as one multipart request under the part names file01 and
+     * file02.
+     */
+    public Observable<Object> registerVoice(File file01, File file02) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        RequestBody body01 = RequestBody.create(MediaType.parse("audio/wav"), file01);
+        RequestBody body02 = RequestBody.create(MediaType.parse("audio/wav"), file02);
+        builder.addFormDataPart("file01", file01.getName(), body01);
+        builder.addFormDataPart("file02", file02.getName(), body02);
+        List<MultipartBody.Part> list = builder.build().parts();
+        return api.userVoiceRegister(list)
+                .map(new DataMapper())
+                .compose(RetrofitClient.schedulersTransformer);
+    }
+
+    /**
      * file03 is optional: when it is null, only file01 and file02 are sent. Those two must be
      * non-null, since getName() is called on them.
      */

@@ -1,6 +1,6 @@
 package com.elvovio.sccd.user.token;
 
-import com.elvovio.sccd.user.data.AccessToken;
+import com.elvovio.sccd.user.model.AccessToken;
 import com.elvovio.sccd.user.exception.ApiException;
 
 import org.json.JSONException;

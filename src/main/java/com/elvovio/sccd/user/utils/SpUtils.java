@@ -41,6 +41,10 @@ public final class SpUtils {
         prefs.edit().putString(key, value).apply();
     }
 
+    public void putString(@NonNull String key, @NonNull String value) {
+        putString2(key, value);
+    }
+
     public String getString(@NonNull String key) {
         // A missing key returns "".
         return getString(key, "");
@@ -60,6 +64,10 @@ public final class SpUtils {
 
     public void putBoolean2(@NonNull String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void putBoolean(@NonNull String key, boolean value) {
+        putBoolean2(key, value);
     }
 
     public boolean getBoolean(@NonNull String key) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.elvovio.sccd.user.R;
-import com.elvovio.sccd.user.utils.CommonUtils;
+import com.elvovio.sccd.user.utils.EncodeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class MarqueeView extends ViewFlipper {
             // The pixel value from getDimension goes through CommonUtils.dipToSp. setTextSize
             // later treats the result as sp.
             textSize = (int) array.getDimension(6, textSize);
-            textSize = CommonUtils.dipToSp(context, textSize);
+            textSize = EncodeUtils.dipToSp(context, textSize);
         }
         textColor = array.getColor(5, textColor);
         int gravityValue = array.getInt(2, 0);
@@ -127,7 +127,7 @@ public class MarqueeView extends ViewFlipper {
 
     public void showNoticesWithAnim(List<? extends CharSequence> infos, @AnimRes int inAnim, @AnimRes int outAnim) {
         // An empty list is ignored and the notices already showing stay.
-        if (CommonUtils.isListEmpty(infos)) {
+        if (EncodeUtils.isListEmpty(infos)) {
             return;
         }
         setNotices(infos);

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.baidu.idl.face.platform.utils.SoundPlayer;
 import com.elvovio.sccd.user.R;
+import com.elvovio.sccd.user.api2.UserService;
 import com.elvovio.sccd.user.base.BaseActivity;
 import com.elvovio.sccd.user.record.AudioRecorder;
 import com.elvovio.sccd.user.record.StorageUtils;
@@ -266,6 +267,6 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
     }
 
     private void uploadAudio(File f1, File f2) {
-
+        UserService.getInstance().uploadVoice(f1, f2, dialog, this);
     }
 }

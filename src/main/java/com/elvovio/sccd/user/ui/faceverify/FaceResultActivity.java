@@ -52,6 +52,7 @@ public class FaceResultActivity extends BaseActivity{
         // Any exception here, such as a missing "filePath" extra or a failed compression, switches
         // the view to the failed state and plays the failure sound.
         try {
+            faceVerifyService = UserService.getInstance();
             faceVerifyService.loadBanner(3,mBanner,this);
             if (getIntent() != null) {
                 String mImagePath = getIntent().getStringExtra("filePath");

@@ -34,7 +34,7 @@ public class RequestGatherVerify_Activity extends BaseActivity{
 
     @Override
     public void initView() {
-        setResultCode(99);
+        setStatusBar(99);
         faceVerifyService = UserService.getInstance();
     }
 

@@ -45,7 +45,7 @@ public class BindPhone_Activity extends BaseActivity {
             userPhone_et.setError("请输入正确的手机号码");
         } else {
             //绑定手机号
-            bindPresenter.enterMain(phones, context);
+            bindPresenter.enterMain(phones, mContext);
 
         }
 

@@ -280,7 +280,7 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
     }
 
     @Override
-    public void onLoginFailure(Login entry) {
+    public void onResult(Login entry) {
         // The count goes up before each dialog, so three retry dialogs appear and the fourth
         // failure closes the screen.
         if(retryCount ==3) {

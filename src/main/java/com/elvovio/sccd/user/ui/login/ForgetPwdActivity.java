@@ -85,7 +85,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             }
 
         } else if(v==mNoMsg){
-            Intent intent = new Intent(context,EditIdCardNumActivity.class);
+            Intent intent = new Intent(mContext,EditIdCardNumActivity.class);
             // Type 2 makes the face screen call verifyIdentityForReset. This screen then closes.
             intent.putExtra("type",2);
             startActivity(intent);
@@ -159,7 +159,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     public void WeiXinOnClick(View v) {
-        Intent intent = new Intent(context, WebView_Activity.class);
+        Intent intent = new Intent(mContext, WebView_Activity.class);
         intent.putExtra("url", UrlUtils.toFullUrl("/news/kf/page.html"));
         intent.putExtra("title", "人工客服");
         startActivity(intent);

@@ -22,7 +22,7 @@ public class LoginRegisterActivity extends BaseActivity implements SlideSwitch.O
 	private RegisterFragment registerFragment;
 
 	@Override public void initData() {
-		setStyle(99);
+		setStatusBar(99);
 	}
 
 	@Override

@@ -72,7 +72,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.c<ImageView, String>, ResultCallback<Home>, MarqueeView.a_2 {
+public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.c<ImageView, String>, ResultCallback<Home>, MarqueeView.OnItemClickListener {
     @BindView(R.id.validate_btn)
     ImageView validateBtn;
 
@@ -138,13 +138,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void initViews() {
+    public void initView() {
         //业务按钮
         validateBtn.setOnClickListener(this);
         voicePrint_btn.setOnClickListener(this);
         mUserManager_bt.setOnClickListener(this);
         mRunBookLayout.setOnClickListener(this);
-        setTitleMode(99);
+        setStatusBar(99);
 
         //初始化OCR
         initOcr();
@@ -220,26 +220,26 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         FaceConfigManager configManager = FaceConfigManager.getInstance();
-        configManager.init(getApplicationContext(), qualitySave);
+        configManager.load(getApplicationContext(), qualitySave);
 
         FaceQualityConfig qualityConfig = configManager.getQualityConfig();
 
         // Without a quality config the SDK is never initialized, so faceSdkReady stays false and
         // every tap on the verify button retries.
         if (qualityConfig != null) {
-            config.setBlurnessValue(qualityConfig.getBlurness()); //模糊度检测
-            config.setBrightnessValue(qualityConfig.getBrightness());    //亮度检测
-            config.setBrightnessMaxValue(qualityConfig.getBrightnessMax());   //强光阀值
-            config.setOcclusionLeftEyeValue(qualityConfig.getOcclusionLeftEye());    //左眼遮挡检测
-            config.setOcclusionRightEyeValue(qualityConfig.getOcclusionRightEye());  //右眼遮挡检测
-            config.setOcclusionNoseValue(qualityConfig.getOcclusionNose()); //鼻子遮挡检测
-            config.setOcclusionMouthValue(qualityConfig.getOcclusionMouth());   //嘴巴遮挡检测
-            config.setOcclusionLeftContourValue(qualityConfig.getOcclusionLeftContour());
-            config.setOcclusionRightContourValue(qualityConfig.getOcclusionRightContour());
-            config.setOcclusionChinValue(qualityConfig.getOcclusionChin());    //下巴遮挡检测
-            config.setHeadPitchValue(qualityConfig.getHeadPitch());   //低头抬头检测
-            config.setHeadYawValue(qualityConfig.getHeadYaw());    //左右摇头检测
-            config.setHeadRollValue(qualityConfig.getHeadRoll());    //左右偏头检测
+            config.setBlurnessValue(qualityConfig.getBlurnessValue()); //模糊度检测
+            config.setBrightnessValue(qualityConfig.getBrightnessValue());    //亮度检测
+            config.setBrightnessMaxValue(qualityConfig.getBrightnessMaxValue());   //强光阀值
+            config.setOcclusionLeftEyeValue(qualityConfig.getOcclusionLeftEyeValue());    //左眼遮挡检测
+            config.setOcclusionRightEyeValue(qualityConfig.getOcclusionRightEyeValue());  //右眼遮挡检测
+            config.setOcclusionNoseValue(qualityConfig.getOcclusionNoseValue()); //鼻子遮挡检测
+            config.setOcclusionMouthValue(qualityConfig.getOcclusionMouthValue());   //嘴巴遮挡检测
+            config.setOcclusionLeftContourValue(qualityConfig.getOcclusionLeftContourValue());
+            config.setOcclusionRightContourValue(qualityConfig.getOcclusionRightContourValue());
+            config.setOcclusionChinValue(qualityConfig.getOcclusionChinValue());    //下巴遮挡检测
+            config.setHeadPitchValue(qualityConfig.getHeadPitchValue());   //低头抬头检测
+            config.setHeadYawValue(qualityConfig.getHeadYawValue());    //左右摇头检测
+            config.setHeadRollValue(qualityConfig.getHeadRollValue());    //左右偏头检测
             config.setMinFaceSize(200);
             config.setNotFaceValue(0.6f);
             config.setEyeClosedValue(0.7f);
@@ -536,8 +536,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             return;
                         }
                         extras.putBoolean("saveImage", false);
-                        com.dzg.idcard.b.c mIdCardScanBridge = new com.dzg.idcard.b.c(MainActivity.this, createOcrHandler(), extras);
-                        mIdCardScanBridge.a(cardImagePath);
+                        com.dzg.idcard.recognition.IdCardRecognizer mIdCardScanBridge = new com.dzg.idcard.recognition.IdCardRecognizer(MainActivity.this, createOcrHandler(), extras);
+                        mIdCardScanBridge.recognize(cardImagePath);
 
                         // The head image is saved after the scan is started, from the same decoded
                         // bitmap. Any exception in this block, including one from a missing result
@@ -753,7 +753,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void onResult(Home result) {
         try {
             if (result.getNotices() != null) {
-                mSysTitle.a(result.getNotices());
+                mSysTitle.showNotices(result.getNotices());
                 mSysTitle.setOnItemClickListener(this);
             }
 
@@ -784,7 +784,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private String newsTitle = "";
 
     @Override
-    public void a(int position, TextView textView) {
+    public void onItemClick(int position, TextView textView) {
     }
 
     public void onClickMoreNews(View view) {

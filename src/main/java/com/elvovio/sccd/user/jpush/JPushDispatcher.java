@@ -1,0 +1,60 @@
+package com.elvovio.sccd.user.jpush;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.elvovio.sccd.user.ui.msg.Msg_Activity;
+import com.elvovio.sccd.user.utils.LogUtils;
+
+import java.util.Set;
+
+import cn.jpush.android.api.d;
+import cn.jpush.android.api.e;
+
+/**
+ * Sends the alias (flag true) or the tags (flag false) of a PushMessage to the push client, and
+ * handles the notification callbacks forwarded by MyJPushMessageReceiver.
+ */
+public class JPushDispatcher {
+
+    public static int sequence = 0;
+    private static JPushDispatcher instance;
+
+    public static class PushMessage {
+        public int action;
+        public String sign;
+        public boolean flag;
+        public Set<String> tags;
+    }
+
+    public static synchronized JPushDispatcher getInstance() {
+        if (instance == null) {
+            instance = new JPushDispatcher();
+        }
+        return instance;
+    }
+
+    public void send(Context context, int sequence, PushMessage message) {
+        LogUtils.print("JPushDispatcher", "send action " + message.action + ", sequence " + sequence + ", alias " + message.flag);
+        if (message.flag) {
+            d.setAlias(context, sequence, message.sign);
+        } else {
+            d.setTags(context, sequence, message.tags);
+        }
+    }
+
+    public void handleArrived(Context context, e message) {
+        LogUtils.print("JPushDispatcher", "arrived: " + message.title + " " + message.content);
+    }
+
+    public void handleOpened(Context context, e message) {
+        LogUtils.print("JPushDispatcher", "opened: " + message.title + " " + message.content);
+        Intent intent = new Intent(context, Msg_Activity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public void handleDismissed(Context context, e message) {
+        LogUtils.print("JPushDispatcher", "dismissed: " + message.title + " " + message.content);
+    }
+}

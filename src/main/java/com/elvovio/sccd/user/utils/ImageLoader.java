@@ -1,0 +1,24 @@
+package com.elvovio.sccd.user.utils;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * Loads a picture from its address into an ImageView through Glide.
+ */
+public class ImageLoader {
+
+    public static void loadImage(Context context, ImageView imageView, String url) {
+        Glide.with(context).load(url).into(imageView);
+    }
+
+    public static void display(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+
+    public static void loadImageByUrl(Context context, ImageView imageView, String url) {
+        loadImage(context, imageView, url);
+    }
+}

@@ -1,0 +1,25 @@
+package com.elvovio.sccd.user;
+
+import com.elvovio.sccd.user.app.AppApplication;
+import com.elvovio.sccd.user.config.AppConfig;
+
+import stubserver.BackendServer;
+
+/** The app's own application, pointed at the backend stand-in (started once per JVM on a free port) before it starts. */
+public class TestApp extends AppApplication {
+    static BackendServer server;
+
+    static synchronized BackendServer server() {
+        if (server == null) {
+            server = BackendServer.start(0, "stubs/backend-data.json");
+        }
+        return server;
+    }
+
+    @Override
+    public void onCreate() {
+        AppConfig.BASE_URL = server().baseUrl();
+        AppConfig.TOKEN_URL = server().baseUrl() + "oauth/2.0/token";
+        super.onCreate();
+    }
+}
