@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Any other path is a file from "files" in the data file (Api.downLoadFile): a JSON value there is served as its JSON
  * text, a string names a file relative to the data file's folder. "{base}" anywhere in the data file is replaced by
  * baseUrl(). The version file is "version.json":
- * {"status":200,"msg":"...","versionCode":N,"versionName":"...","url":"{base}sccd-user-2.apk"} (flat, with
+ * {"status":200,"msg":"...","versionCode":N,"url":"{base}sccd-user-2.apk"} (flat, with
  * status 200 because CaheInterceptor refuses a body under 10240 bytes that is not JSON with status 200; for the same
  * reason the package is over 10 KB).
  */

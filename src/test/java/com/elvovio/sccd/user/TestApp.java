@@ -18,8 +18,10 @@ public class TestApp extends AppApplication {
 
     @Override
     public void onCreate() {
-        AppConfig.BASE_URL = server().baseUrl();
-        AppConfig.TOKEN_URL = server().baseUrl() + "oauth/2.0/token";
+        AppConfig.serverUrl = server().baseUrl();
+        AppConfig.tokenUrl = server().baseUrl() + "oauth/2.0/token";
+        AppConfig.apiKey = "local-api-key";
+        AppConfig.secretKey = "local-secret-key";
         super.onCreate();
     }
 }
