@@ -10,11 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elvovio.sccd.user.api2.UserService;
 import com.elvovio.sccd.user.app.ActivityStack;
+import com.elvovio.sccd.user.utils.SpUtils;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -25,6 +31,48 @@ import stubserver.BackendServer;
 @RunWith(AppTestRunner.class)
 @Config(application = TestApp.class)
 public abstract class AppTestBase {
+
+    /** The app keeps process-wide singletons; each test starts as a fresh process would. */
+    @Before
+    public void freshProcess() throws Exception {
+        ActivityStack.getInstance().finishAllActivities();
+        Field prefs = SpUtils.class.getDeclaredField("instances");
+        prefs.setAccessible(true);
+        ((Map<?, ?>) prefs.get(null)).clear();
+    }
+
+    /** Logs a listed citizen in by the app's own card login and returns the token it stored. */
+    protected static String loginByCard(String idCard) {
+        UserService.getInstance().loginByPhone(idCard, RuntimeEnvironment.getApplication());
+        waitUntil("card login", () -> !SpUtils.getInstance("user").getString("token").isEmpty());
+        return SpUtils.getInstance("user").getString("token");
+    }
+
+    /** Runs the action and tells whether it asked to end the process (ActivityStack.exitApp). */
+    @SuppressWarnings("removal")
+    protected static boolean exits(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            action.run();
+        } catch (SecurityException e) {
+            exited[0] = true;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exited[0];
+    }
 
     protected static BackendServer server() {
         return TestApp.server();
