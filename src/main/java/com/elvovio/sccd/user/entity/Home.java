@@ -19,44 +19,9 @@ public class Home {
         return news;
     }
 
-    public static class AdvertiseBean {
-        private String id;
-        private String img;
-        private String title;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getTitle() {
-            return title;
-        }
+    public static class AdvertiseBean extends AD.AdvertiseBean {
     }
 
-    public static class NewsBean {
-        private String title;
-        private String createTime;
-        private String img;
-        private String contentPath;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getCreateTime() {
-            return createTime;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getContentPath() {
-            return contentPath;
-        }
+    public static class NewsBean extends News.ListBean {
     }
 }
