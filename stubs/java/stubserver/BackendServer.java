@@ -97,9 +97,17 @@ public class BackendServer {
         return VOICES.get();
     }
 
-    /** Replaces or adds a served file (e.g. another version.json). */
-    public synchronized void putFile(String path, String text) {
-        files.put(path, text.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8));
+    /** Replaces or adds a served file (e.g. another version.json); returns the previous text. */
+    public synchronized String putFile(String path, String text) {
+        byte[] old = files.put(path, text.replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8));
+        return old == null ? null : new String(old, StandardCharsets.UTF_8);
+    }
+
+    /** Replaces a top-level entry of the data file (e.g. "ads"); returns the previous one as JSON text. */
+    public synchronized String putData(String key, String json) {
+        JsonElement old = data.get(key);
+        data.add(key, new JsonParser().parse(json.replace("{base}", baseUrl())));
+        return String.valueOf(old);
     }
 
     public static BackendServer start(int port, String dataFile) {
