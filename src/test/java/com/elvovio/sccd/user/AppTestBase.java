@@ -126,6 +126,20 @@ public abstract class AppTestBase {
         return ActivityStack.getInstance().getTopActivity();
     }
 
+    /** Waits until the app starts the given screen, passing over the others it starts meanwhile. */
+    protected static Intent waitStarted(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        waitUntil(cls.getSimpleName(), () -> {
+            for (Intent i; (i = nextStarted()) != null; ) {
+                if (i.getComponent().getClassName().equals(cls.getName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** The next activity the app started, passing over the system's permission requests. */
     protected static Intent nextStarted() {
         Intent intent;

@@ -93,19 +93,6 @@ public class FaceVerifyTest extends AppTestBase {
         return map;
     }
 
-    private static Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
         return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class),
@@ -114,7 +101,7 @@ public class FaceVerifyTest extends AppTestBase {
 
     /** The OCR camera (stand-in) takes the photo; the card's fields lie beside it as the card recogniser reads them. */
     private static void shoot(Activity from, byte[] photo, String cardNumber) throws Exception {
-        Intent request = started(CameraActivity.class);
+        Intent request = waitStarted(CameraActivity.class);
         String path = request.getStringExtra("outputFilePath");
         if (cardNumber != null) {
             Files.write(Paths.get(path + ".json"), new JSONObject().put("num", cardNumber).put("name", "赵敏")
@@ -161,18 +148,18 @@ public class FaceVerifyTest extends AppTestBase {
         dialogButton(main.getString(R.string.placeverifyuser), R.id.submit);
         assertEquals("河北省石家庄市", SpUtils.getInstance("user").getString("address"));
 
-        Intent liveness = started(OfflineFaceLivenessActivity.class);
+        Intent liveness = waitStarted(OfflineFaceLivenessActivity.class);
         assertFalse(liveness.getBooleanExtra("hasServer", true));
         assertEquals(3, liveness.getIntExtra("tip", 0));
         OfflineFaceLivenessActivity live = open(liveness);
         live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(face), shots(face), 2);
-        FaceDetectExpActivity detect = open(started(FaceDetectExpActivity.class));
+        FaceDetectExpActivity detect = open(waitStarted(FaceDetectExpActivity.class));
         assertTrue(live.isFinishing());
         detect.onDetectCompletion(FaceStatusNewEnum.OK, "ok", shots(face), shots(face));
-        resultOf(started(FaceResultActivity.class), "身份验证成功");
+        resultOf(waitStarted(FaceResultActivity.class), "身份验证成功");
 
         main.checkFaceStatus();
-        assertTrue(started(OfflineFaceLivenessActivity.class).getBooleanExtra("hasServer", false));
+        assertTrue(waitStarted(OfflineFaceLivenessActivity.class).getBooleanExtra("hasServer", false));
     }
 
     @Test
@@ -200,7 +187,7 @@ public class FaceVerifyTest extends AppTestBase {
         }
         int before = BackendServer.artificialCount();
         detect.onDetectCompletion(FaceStatusNewEnum.OK, "ok", shots(otherFace), shots(otherFace));
-        Intent review = started(RequestGatherVerify_Activity.class);
+        Intent review = waitStarted(RequestGatherVerify_Activity.class);
         assertEquals(card.getPath(), review.getStringExtra("cardFrontFilePath"));
 
         RequestGatherVerify_Activity gather = open(review);
@@ -216,18 +203,18 @@ public class FaceVerifyTest extends AppTestBase {
     public void statusTwoLivenessVerifiesAgainstTheKeptFace() throws Exception {
         MainActivity main = main(KEPT_FACE);
         main.checkFaceStatus();
-        Intent liveness = started(OfflineFaceLivenessActivity.class);
+        Intent liveness = waitStarted(OfflineFaceLivenessActivity.class);
         assertTrue(liveness.getBooleanExtra("hasServer", false));
         OfflineFaceLivenessActivity live = open(liveness);
         live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(face), shots(face), 2);
-        Intent result = started(FaceResultActivity.class);
+        Intent result = waitStarted(FaceResultActivity.class);
         assertEquals(KEPT_FACE, result.getStringExtra("idNumber"));
         assertEquals("下期认证时间：2025-07-01", resultOf(result, "身份验证成功").getText().toString());
 
         live = open(liveness);
         live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(otherFace), shots(otherFace), 2);
         assertEquals("本期认证时间：2025-01-01至2025-06-30",
-                resultOf(started(FaceResultActivity.class), "身份验证失败").getText().toString());
+                resultOf(waitStarted(FaceResultActivity.class), "身份验证失败").getText().toString());
     }
 
     @Test
@@ -242,7 +229,7 @@ public class FaceVerifyTest extends AppTestBase {
             Intent liveness = shadowOf(online).getNextStartedActivityForResult().intent;
             assertEquals("1,2", liveness.getStringExtra("action"));
             shadowOf(online).receiveResult(liveness, Activity.RESULT_OK, new Intent().putExtra("best_image_path", best.getPath()));
-            Intent next = started(hasServer ? FaceResultActivity.class : FaceDetectExpActivity.class);
+            Intent next = waitStarted(hasServer ? FaceResultActivity.class : FaceDetectExpActivity.class);
             assertEquals(hasServer ? best.getPath() : null, next.getStringExtra("filePath"));
             assertEquals(hasServer ? null : "c.jpg", next.getStringExtra("cardPath"));
             assertTrue(online.isFinishing());

@@ -37,19 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainScreenTest extends AppTestBase {
     private static final String CARD = "370102199107080081";
 
-    private static Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitUntil(cls.getSimpleName(), () -> {
-            for (Intent i; (i = nextStarted()) != null; ) {
-                if (i.getComponent().getClassName().equals(cls.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     private static MainActivity openMain() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil("the user-info notice", () -> ShadowDialog.getLatestDialog() instanceof VerifyInfoDialog);
@@ -101,23 +88,23 @@ public class MainScreenTest extends AppTestBase {
 
         ViewPager pager = (ViewPager) ((android.view.ViewGroup) main.findViewById(R.id.banner_guide_content)).getChildAt(0);
         pager.getChildAt(0).performClick();
-        Intent ad = started(WebView_Activity.class);
+        Intent ad = waitStarted(WebView_Activity.class);
         assertTrue(ad.getStringExtra("url").endsWith("news/ad/a1.html"));
         assertEquals("自助认证指南", ad.getStringExtra("title"));
 
         ((View) newsTitle.getParent().getParent()).performClick();
-        Intent news = started(WebView_Activity.class);
+        Intent news = waitStarted(WebView_Activity.class);
         assertEquals("新版客户端上线", news.getStringExtra("title"));
         assertTrue(news.getStringExtra("url").endsWith("news/detail/13.html"));
         click(main, "更多资讯");
-        started(MoreNewsActivity.class);
+        waitStarted(MoreNewsActivity.class);
 
         tap(main.findViewById(R.id.voicePrint_btn));
-        assertEquals("人工客服", started(WebView_Activity.class).getStringExtra("title"));
+        assertEquals("人工客服", waitStarted(WebView_Activity.class).getStringExtra("title"));
         tap(main.findViewById(R.id.mRunBook));
-        started(RunBook_Activity.class);
+        waitStarted(RunBook_Activity.class);
         tap(main.findViewById(R.id.mUserManager_bt));
-        Intent manage = started(UserManageActivity.class);
+        Intent manage = waitStarted(UserManageActivity.class);
         assertEquals("孙磊", manage.getStringExtra("name"));
         assertEquals(CARD, manage.getStringExtra("identityCard"));
         assertEquals("2025-07-01", manage.getStringExtra("nextVerifyTime"));
@@ -128,11 +115,11 @@ public class MainScreenTest extends AppTestBase {
         waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         ShadowDialog.getLatestDialog().dismiss();
         sheetItem(main, "关于我们").performClick();
-        started(AboutMe_Activity.class);
+        waitStarted(AboutMe_Activity.class);
 
         sheetItem(main, "退出登录").performClick();
         confirm();
-        started(Login_Activity.class);
+        waitStarted(Login_Activity.class);
         assertEquals("", SpUtils.getInstance("user").getString("token"));
         assertTrue(main.isFinishing());
     }
