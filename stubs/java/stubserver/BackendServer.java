@@ -319,7 +319,7 @@ public class BackendServer {
             case "advertisement/main": {
                 List<JsonObject> news = news();
                 return ok(map("advertise", banners("main"), "notices", gson.fromJson(data.get("notices"), List.class),
-                        "news", news.isEmpty() ? map() : newsItem(news.get(0))));
+                        "news", news.isEmpty() ? map() : newsItem(news.get(0), "")));
             }
             case "advertisement/page/url":
                 for (JsonObject a : ads(null)) {
@@ -333,7 +333,7 @@ public class BackendServer {
                 int size = num(q.get("pageSize")), from = (num(q.get("pageNum")) - 1) * size;
                 List<Object> list = new ArrayList<>();
                 for (int i = Math.max(from, 0); size > 0 && i < Math.min(from + size, news.size()); i++) {
-                    list.add(newsItem(news.get(i)));
+                    list.add(newsItem(news.get(i), baseUrl()));
                 }
                 return ok(map("list", list));
             }
@@ -504,8 +504,9 @@ public class BackendServer {
         return list;
     }
 
-    private static Map<String, Object> newsItem(JsonObject n) {
-        return map("title", str(n, "title"), "createTime", str(n, "createTime"), "img", str(n, "img"),
+    /** A news item; its picture is a path on this server, behind the given prefix (the list gives full addresses). */
+    private static Map<String, Object> newsItem(JsonObject n, String imgBase) {
+        return map("title", str(n, "title"), "createTime", str(n, "createTime"), "img", imgBase + str(n, "img"),
                 "contentPath", str(n, "contentPath"));
     }
 

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elvovio.sccd.user.ui.login.Loading_Activity;
 
@@ -47,7 +48,12 @@ public class HostDriver extends AppTestBase {
         click(login, "登录");
         Intent[] next = new Intent[1];
         waitUntil("the screen after login", () -> (next[0] = nextStarted()) != null);
-        screen(open(next[0]));
+        Activity home = open(next[0]);
+        ImageView newsImage = home.findViewById(R.id.mNewsImage);
+        if (newsImage != null) {
+            waitUntil("the latest news picture", () -> newsImage.getDrawable() != null);
+        }
+        screen(home);
     }
 
     private Activity open(Intent intent) throws ClassNotFoundException {

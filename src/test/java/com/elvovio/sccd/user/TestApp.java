@@ -20,6 +20,7 @@ public class TestApp extends AppApplication {
     public void onCreate() {
         AppConfig.serverUrl = server().baseUrl();
         AppConfig.tokenUrl = server().baseUrl() + "oauth/2.0/token";
+        AppConfig.serviceUrl = server().baseUrl();
         AppConfig.apiKey = "local-api-key";
         AppConfig.secretKey = "local-secret-key";
         super.onCreate();

@@ -7,6 +7,8 @@ public class AppConfig {
 
     // 服务器地址
     public static String serverUrl = "http://app.example/";
+    // 应用服务地址（首页图片与新闻页）
+    public static String serviceUrl = "http://app.service.example/";
     // 获取AccessToken的地址
     public static String tokenUrl = "http://app.example/oauth/token";
 }

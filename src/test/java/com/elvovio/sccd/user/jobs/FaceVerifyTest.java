@@ -220,17 +220,22 @@ public class FaceVerifyTest extends AppTestBase {
     @Test
     public void onlineVerifyStartsLivenessAndForwardsItsPicture() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        File best = new File(app.getFilesDir(), "best.png");
-        Files.write(best.toPath(), face);
         Intent intent = new Intent(app, FaceOnlineVerifyActivity.class).putExtra("idNumber", KEPT_FACE)
                 .putExtra("action", "1,2").putExtra("number", 2).putExtra("cardPath", "c.jpg").putExtra("tip", 2);
         for (boolean hasServer : new boolean[] {true, false}) {
             FaceOnlineVerifyActivity online = open(new Intent(intent).putExtra("hasServer", hasServer));
             Intent liveness = shadowOf(online).getNextStartedActivityForResult().intent;
             assertEquals("1,2", liveness.getStringExtra("action"));
-            shadowOf(online).receiveResult(liveness, Activity.RESULT_OK, new Intent().putExtra("best_image_path", best.getPath()));
+            OfflineFaceLivenessActivity live = open(liveness);
+            shadowOf(live).setCallingActivity(online.getComponentName());
+            live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(face), shots(face), 2);
+            assertTrue(live.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(live).getResultCode());
+            String best = shadowOf(live).getResultIntent().getStringExtra("best_image_path");
+            assertTrue(new File(best).length() > 0);
+            shadowOf(online).receiveResult(liveness, Activity.RESULT_OK, shadowOf(live).getResultIntent());
             Intent next = waitStarted(hasServer ? FaceResultActivity.class : FaceDetectExpActivity.class);
-            assertEquals(hasServer ? best.getPath() : null, next.getStringExtra("filePath"));
+            assertEquals(hasServer ? best : null, next.getStringExtra("filePath"));
             assertEquals(hasServer ? null : "c.jpg", next.getStringExtra("cardPath"));
             assertTrue(online.isFinishing());
         }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elvovio.sccd.user.AppTestBase;
@@ -78,6 +79,8 @@ public class MainScreenTest extends AppTestBase {
         TextView newsTitle = main.findViewById(R.id.mNewsTitle);
         waitUntil("the latest news", () -> "新版客户端上线".contentEquals(newsTitle.getText()));
         assertEquals("2025-03-13 09:00", ((TextView) main.findViewById(R.id.mNewsTime)).getText().toString());
+        ImageView newsImage = main.findViewById(R.id.mNewsImage);
+        waitUntil("the news picture", () -> newsImage.getDrawable() != null);
         MarqueeView marquee = main.findViewById(R.id.mSysTitle);
         assertEquals("本期认证已开始，请按时完成", ((TextView) marquee.getCurrentView()).getText().toString());
         assertEquals(3, marquee.getNotices().size());
@@ -95,7 +98,7 @@ public class MainScreenTest extends AppTestBase {
         ((View) newsTitle.getParent().getParent()).performClick();
         Intent news = waitStarted(WebView_Activity.class);
         assertEquals("新版客户端上线", news.getStringExtra("title"));
-        assertTrue(news.getStringExtra("url").endsWith("news/detail/13.html"));
+        assertEquals(server().baseUrl() + "news/detail/13.html", news.getStringExtra("url"));
         click(main, "更多资讯");
         waitStarted(MoreNewsActivity.class);
 

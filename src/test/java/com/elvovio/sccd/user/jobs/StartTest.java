@@ -179,7 +179,7 @@ public class StartTest extends AppTestBase {
         waitUntil("the download", () -> (download[0] = shadowOf(host).getNextStartedActivity()) != null);
         assertTrue(download[0].getDataString().endsWith("/sccd-user-2.apk"));
 
-        String version = server().putFile("version.json", "{\"status\":200,\"msg\":\"\",\"versionCode\":0,\"url\":\"\"}");
+        String version = server().putFile("version.json", "{\"status\":200,\"msg\":\"\",\"versionCode\":1,\"url\":\"\"}");
         try {
             UpdateChecker.checkUpdate(host, true, false, 998);
             waitUntil("the answer", () -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));

@@ -26,7 +26,8 @@ import java.util.Map;
 
 /**
  * Liveness step. It picks a random set of actions and saves the best frame as "ht_head.jpg". It
- * then goes to the result page when hasServer is true, or to the detect step otherwise.
+ * then hands it back when started for a result, or goes to the result page when hasServer is true,
+ * or to the detect step otherwise.
  */
 public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
 
@@ -198,7 +199,11 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
         if (!imageFile.exists()) {
             return;
         }
-        if(hasServer){
+        // Started for a result (FaceOnlineVerifyActivity): the picture goes back to the caller.
+        if (getCallingActivity() != null) {
+            setResult(RESULT_OK, new Intent().putExtra("best_image_path", savedFilePath));
+            finish();
+        } else if(hasServer){
             openResultActivity(imageFile);
         }else{
             // The detect step captures its own image. Only the ID and card paths go along, not

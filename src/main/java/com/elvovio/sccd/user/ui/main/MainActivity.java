@@ -38,6 +38,7 @@ import com.elvovio.sccd.user.app.AppApplication;
 import com.elvovio.sccd.user.base.BaseActivity;
 import com.elvovio.sccd.user.bgabanner.BGABanner;
 import com.elvovio.sccd.user.config.AkSkConfig;
+import com.elvovio.sccd.user.config.AppConfig;
 import com.elvovio.sccd.user.entity.Home;
 import com.elvovio.sccd.user.entity.UserFaceStatus;
 import com.elvovio.sccd.user.entity.UserInfo;
@@ -293,7 +294,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     if (model.contains("http")) {
                         ImageLoader.loadImage(mContext, itemView, model);
                     } else {
-                        ImageLoader.loadImage(mContext, itemView, "http://app.service.example/" + model);
+                        ImageLoader.loadImage(mContext, itemView, AppConfig.serviceUrl + model);
                     }
                 }
             }
@@ -762,11 +763,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 newsTitle = news.getTitle();
                 mNewsTitle.setText(newsTitle);
                 mNewsTime.setText(news.getCreateTime());
-                ImageLoader.loadImage(mContext, mNewsImage, "http://app.service.example/" + news.getImg());
+                ImageLoader.loadImage(mContext, mNewsImage, AppConfig.serviceUrl + news.getImg());
 
                 // The URL is built even when contentPath is null, which gives a string ending in
                 // "null".
-                newsUrl = "http://app.service.example/" + news.getContentPath();
+                newsUrl = AppConfig.serviceUrl + news.getContentPath();
             }
 
             // The list is kept even when empty, but the banner is only set up when it has entries.
