@@ -278,7 +278,8 @@ public class UserService {
                         tvCheck.setText("身份验证失败");
                         imgCheck.setImageResource(R.mipmap.ver_fail);
                         if (!TextUtils.isEmpty(result.getEndTime()) || !TextUtils.isEmpty(result.getStartTime())) {
-                            tvCheckTime.setText("本期认证时间：" + result.getStartTime() + "至" + result.getEndTime());
+                            tvCheckTime.setText("本期认证时间：" + (result.getStartTime() == null ? "" : result.getStartTime())
+                                    + "至" + (result.getEndTime() == null ? "" : result.getEndTime()));
                         }
                         SoundPlayer.play(tvCheck.getContext(), R.raw.verify_failed);
                     }
@@ -413,10 +414,12 @@ public class UserService {
 
                             List<String> imgs = new ArrayList<>();
                             List<String> titles = new ArrayList<>();
+                            final List<AD.AdvertiseBean> shown = new ArrayList<>();
                             for (int i = 0; i < advertise.size(); i++) {
                                 String img = advertise.get(i).getImg();
                                 if (img != null) {
                                     imgs.add(img);
+                                    shown.add(advertise.get(i));
                                     String title = advertise.get(i).getTitle();
                                     titles.add(title != null ? title : "");
                                 }
@@ -426,7 +429,7 @@ public class UserService {
                                 @Override
                                 public void a(BGABanner bgaBanner, View view, @Nullable Object o, int i) {
                                     if (advertise != null) {
-                                        instance.openAdPage(advertise.get(i).getId(), context);
+                                        instance.openAdPage(shown.get(i).getId(), context);
                                     }
                                 }
                             });

@@ -34,6 +34,7 @@ public interface BaseApiService<T> {
     @POST("{url}")
     Observable<ResponseBody> json(@Path("url") String path, @Body RequestBody routeBean);
 
+    @Multipart
     @POST("{url}")
     Observable<ResponseBody> uploadFiles(@Path("url") String path, @Part("userName") String description,@PartMap Map<String, RequestBody> maps);
 }

@@ -172,8 +172,8 @@ public class JsonHelper {
 	}
 
 	private static boolean isNullValue(Object item) {
-		if (item instanceof JSONObject) {
-			return JSONObject.NULL.equals(item);
+		if (item == JSONObject.NULL) {
+			return true;
 		}
 		return (item == null);
 	}
