@@ -148,6 +148,7 @@ public class MarqueeView extends ViewFlipper {
     private void setupFlipper(@AnimRes int animIn, @AnimRes int animOut) {
         // Clears old children and restarts at index 0, so a repeated call begins again from the
         // first notice.
+        stopFlipping();
         removeAllViews();
         clearAnimation();
         currentIndex = 0;

@@ -2,6 +2,7 @@ package com.elvovio.sccd.user.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.baidu.idl.face.platform.model.ImageInfo;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.elvovio.sccd.user.AppTestBase;
 import com.elvovio.sccd.user.R;
+import com.elvovio.sccd.user.app.AppApplication;
 import com.elvovio.sccd.user.ocr.scanner.ScannerView;
 import com.elvovio.sccd.user.ui.faceverify.FaceDetectExpActivity;
 import com.elvovio.sccd.user.ui.faceverify.FaceOnlineVerifyActivity;
@@ -151,6 +153,8 @@ public class FaceVerifyTest extends AppTestBase {
         Intent liveness = waitStarted(OfflineFaceLivenessActivity.class);
         assertFalse(liveness.getBooleanExtra("hasServer", true));
         assertEquals(3, liveness.getIntExtra("tip", 0));
+        assertNotEquals(liveness.getStringExtra("cardPath"), liveness.getStringExtra("userCardPath"));
+        assertTrue(new File(liveness.getStringExtra("userCardPath")).length() > 0);
         OfflineFaceLivenessActivity live = open(liveness);
         live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(face), shots(face), 2);
         FaceDetectExpActivity detect = open(waitStarted(FaceDetectExpActivity.class));
@@ -211,7 +215,9 @@ public class FaceVerifyTest extends AppTestBase {
         assertEquals(KEPT_FACE, result.getStringExtra("idNumber"));
         assertEquals("下期认证时间：2025-07-01", resultOf(result, "身份验证成功").getText().toString());
 
-        live = open(liveness);
+        // Fewer known action codes than the number asked for: the known ones are all taken.
+        live = open(new Intent(liveness).putExtra("action", "2,9").putExtra("number", 3));
+        assertEquals(1, AppApplication.livenessTypes.size());
         live.onLivenessCompletion(FaceStatusNewEnum.OK, "ok", shots(otherFace), shots(otherFace), 2);
         assertEquals("本期认证时间：2025-01-01至2025-06-30",
                 resultOf(waitStarted(FaceResultActivity.class), "身份验证失败").getText().toString());

@@ -1,6 +1,7 @@
 package com.elvovio.sccd.user.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import com.elvovio.sccd.user.widget.MarqueeView;
 import com.elvovio.sccd.user.widget.VerifyInfoDialog;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,6 +86,10 @@ public class MainScreenTest extends AppTestBase {
         MarqueeView marquee = main.findViewById(R.id.mSysTitle);
         assertEquals("本期认证已开始，请按时完成", ((TextView) marquee.getCurrentView()).getText().toString());
         assertEquals(3, marquee.getNotices().size());
+        assertTrue(marquee.isFlipping());
+        marquee.showNotices(Collections.singletonList("本期认证已结束"));
+        waitUntil("the single notice", () -> "本期认证已结束".contentEquals(((TextView) marquee.getCurrentView()).getText()));
+        assertFalse(marquee.isFlipping());
         TextView msgNumber = main.findViewById(R.id.msgNumber);
         assertEquals(View.VISIBLE, msgNumber.getVisibility());
         assertEquals("2", msgNumber.getText().toString());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elvovio.sccd.user.AppTestBase;
@@ -20,6 +21,7 @@ import com.elvovio.sccd.user.record.WavConverter;
 import com.elvovio.sccd.user.repository.UserRepository;
 import com.elvovio.sccd.user.ui.usermanage.AboutMe_Activity;
 import com.elvovio.sccd.user.utils.Validator;
+import com.elvovio.sccd.user.widget.AutoFitTextureView;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -83,6 +85,16 @@ public class RulesTest extends AppTestBase {
         assertFalse(Validator.isMobileNumber("1380000000"));
         assertTrue(Validator.isVerifyCode("123456"));
         assertFalse(Validator.isVerifyCode("12a456"));
+    }
+
+    @Test
+    public void aRatioViewFitsItsRatioInsideTheGivenSpace() {
+        AutoFitTextureView view = new AutoFitTextureView(RuntimeEnvironment.getApplication());
+        view.setAspectRatio(4, 3);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        assertEquals(1080, view.getMeasuredWidth());
+        assertEquals(810, view.getMeasuredHeight());
     }
 
     @Test

@@ -97,7 +97,8 @@ public class StartTest extends AppTestBase {
         assertStarted(GuideActivity.class);
         assertTrue(first.isFinishing());
 
-        Activity later = Robolectric.buildActivity(Loading_Activity.class).setup().get();
+        // A system dialog pauses the splash before its first tick; the countdown goes on after it.
+        Activity later = Robolectric.buildActivity(Loading_Activity.class).setup().pause().resume().get();
         TextView laterSkip = later.findViewById(R.id.mJumpAD);
         advance(2000);
         assertEquals("1秒 跳过>", laterSkip.getText().toString());

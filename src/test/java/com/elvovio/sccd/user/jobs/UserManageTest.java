@@ -39,6 +39,7 @@ import java.io.ByteArrayOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,11 +112,12 @@ public class UserManageTest extends AppTestBase {
         loginByCard(CARD);
         UserManageActivity manage = Robolectric.buildActivity(UserManageActivity.class, new Intent()).setup().get();
         Intent open = started(RequestVerify_Activity.class, () -> click(manage, "申请复审"));
-        RequestVerify_Activity review = Robolectric.buildActivity(RequestVerify_Activity.class, open).setup().get();
+        ActivityController<RequestVerify_Activity> screen = Robolectric.buildActivity(RequestVerify_Activity.class, open).setup();
         int before = BackendServer.examineCount();
         String[] missing = {"请上传身份证正面照", "请上传身份证反面照", "请上传身用户正面照"};
         int[] slots = {R.id.mIdCardFront, R.id.mIdCardAfter, R.id.mUserHeader};
         for (int i = 0; i < 3; i++) {
+            RequestVerify_Activity review = screen.get();
             click(review, "提交");
             assertEquals(missing[i], dialogText());
             ShadowDialog.getLatestDialog().dismiss();
@@ -123,9 +125,11 @@ public class UserManageTest extends AppTestBase {
             Intent camera = started(CameraActivity.class, () -> review.findViewById(slot).performClick());
             CameraActivity device = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
             device.onPictureTaken(photo(i));
-            shadowOf(review).receiveResult(camera, Activity.RESULT_OK, shadowOf(device).getResultIntent());
+            // The screen is rebuilt while the camera is open (rotation, memory reclaimed).
+            screen.recreate();
+            shadowOf(screen.get()).receiveResult(camera, Activity.RESULT_OK, shadowOf(device).getResultIntent());
         }
-        click(review, "提交");
+        click(screen.get(), "提交");
         waitUntil("the review upload", () -> BackendServer.examineCount() == before + 1);
         waitUntil("the answer", () -> dialogText().startsWith("已经帮您提交人工审核"));
     }

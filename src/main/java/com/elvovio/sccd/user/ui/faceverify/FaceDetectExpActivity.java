@@ -138,12 +138,13 @@ public class FaceDetectExpActivity extends FaceDetectActivity{
         }
         try {
             Bitmap bitmap = base64ToBitmap(base64);
-            // The timestamped name gives each capture its own file. Any decode or save exception
-            // is printed and swallowed, so no verification request is sent.
+            // The timestamped name gives each capture its own file. A decode or save exception
+            // sends no verification request; the error dialog closes the screen.
             filePath = ImageFileUtils.saveBitmap(FaceDetectExpActivity.this, bitmap,(System.currentTimeMillis()+".jpg"));
             verifyFace();
         } catch (Exception e) {
             e.printStackTrace();
+            showErrorDialog("人脸图像处理失败，请重新采集！");
         }
     }
 

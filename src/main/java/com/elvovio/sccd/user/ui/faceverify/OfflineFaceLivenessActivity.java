@@ -114,7 +114,7 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
             // order. For example, "1,2,5" with number 2 might yield HeadLeft then Eye.
             Collections.shuffle(livenessList); // 打乱顺序
             int index = 0;
-            while (index < livenessNum) {
+            while (index < livenessNum && index < livenessList.size()) {
                 AppApplication.livenessTypes.add(livenessList.get(index));
                 index++;
             }
@@ -188,15 +188,18 @@ public class OfflineFaceLivenessActivity extends FaceLivenessActivity {
             handleSavedImage(bestImagePath);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 
     private void handleSavedImage(String savedFilePath) {
         if (TextUtils.isEmpty(savedFilePath)) {
+            finish();
             return;
         }
         File imageFile = new File(savedFilePath);
         if (!imageFile.exists()) {
+            finish();
             return;
         }
         // Started for a result (FaceOnlineVerifyActivity): the picture goes back to the caller.

@@ -64,6 +64,12 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         countDownTimer = new CountDownButtonTimer(this, mGetMsg, 60000, 1000, "获取验证码");
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     public void onBackClick(View v) {
         finish();
     }

@@ -67,6 +67,9 @@ public class Loading_Activity extends BaseActivity implements View.OnClickListen
 		if (elapsedSeconds > 0) {
 			// 应用重新被激活，直接跳过广告
 			jumpToMain();
+		} else if (skipped) {
+			// Paused and resumed before the first tick: that tick is still pending and goes on.
+			skipped = false;
 		} else {
 			// 获取广告信息
 			adManager.getStartAd(this);
@@ -101,6 +104,7 @@ public class Loading_Activity extends BaseActivity implements View.OnClickListen
 					// no ad has been shown, so the screen leaves for login.
 					if (elapsedSeconds == 2 && mJumpAD.getVisibility() == 4) {
 						jumpToMain();
+						return false;
 					}
 					// After a manual skip, an ad click or onPause, ticks stop here without
 					// updating the label or rescheduling.
@@ -248,7 +252,8 @@ public class Loading_Activity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops further ticks. onResume then skips to login, but only if a tick had already run.
+		// Stops further ticks. onResume then skips to login if a tick had already run, else lets the
+		// pending first tick go on.
 		skipped = true;
 	}
 

@@ -472,12 +472,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         intent.putExtra("idNumber", idCardNumber);
 
         // hasServer is true only on the status 2 path. cardImagePath holds a capture only if
-        // openIdCardCamera ran earlier in this activity; otherwise it is null. The same path goes
-        // under both "userCardPath" and "cardPath".
+        // openIdCardCamera ran earlier in this activity; otherwise it is null. The head image saved
+        // from that capture goes under "userCardPath", the card photo under "cardPath".
         intent.putExtra("hasServer", hasServer);
         intent.putExtra("number", faceNumber);
         intent.putExtra("tip", faceTip);
-        intent.putExtra("userCardPath", cardImagePath);
+        intent.putExtra("userCardPath", headImagePath);
         intent.putExtra("cardPath", cardImagePath);
 
         // Once checkFaceStatus has run, faceActions is never null, so "action" is left out only if

@@ -70,6 +70,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        phoneTimer.cancel();
+        super.onDestroy();
+    }
+
     public void onBackClick(View view) {
         finish();
     }

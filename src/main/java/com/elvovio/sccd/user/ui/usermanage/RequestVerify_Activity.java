@@ -1,6 +1,7 @@
 package com.elvovio.sccd.user.ui.usermanage;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -153,6 +154,23 @@ public class RequestVerify_Activity extends BaseActivity {
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(mUserHeader);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera screen may outlive this one; the capture files come back with it.
+        outState.putSerializable("files", new File[]{tempFile, frontCardFile, backCardFile, headerFile});
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        File[] files = (File[]) savedInstanceState.getSerializable("files");
+        tempFile = files[0];
+        frontCardFile = files[1];
+        backCardFile = files[2];
+        headerFile = files[3];
     }
 
     @Override

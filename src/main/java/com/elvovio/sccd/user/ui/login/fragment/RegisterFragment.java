@@ -101,6 +101,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                     addAgreementIcon(agreementText,R.drawable.icon_stop);
                 }
                 agreementChecked=!agreementChecked;
+                mUserAgreement.setText(agreementText);
             }
 
             // 去掉下划线，文本设为白色
@@ -111,6 +112,7 @@ public class RegisterFragment extends BaseFragment implements View.OnClickListen
                 ds.setColor(Color.WHITE);
             }
         };
+        agreementText.setSpan(clickableSpan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 
