@@ -19,8 +19,9 @@ import java.util.ArrayList;
 
 public class AudioRecorder {
     private AudioRecord audioRecord;
-    public boolean recording = false;
-    private boolean writing = false;
+    public volatile boolean recording = false;
+    private volatile boolean writing = false;
+    private Handler.Callback callback;
 
     public int bufferLimit = 50;
     private ArrayList<byte[]> pcmBuffers = new ArrayList<byte[]>();
@@ -33,6 +34,7 @@ public class AudioRecorder {
     //录音方法
     public void start2(final AudioRecord audioRecord2, final int pcmBufferSize, String fileName, String path, final Handler.Callback callback) {
         this.audioRecord = audioRecord2;
+        this.callback = callback;
         recording = true;
         writing = true;
         pcmPath = path + "/" + fileName + ".pcm";
@@ -62,6 +64,14 @@ public class AudioRecorder {
                     outputStream = new FileOutputStream(pcmFile);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing of the take can be kept: it ends, and the caller is told as for a
+                    // recording failure.
+                    recording = false;
+                    Message msg = new Message();
+                    msg.arg1 = -2;
+                    msg.obj = e.getMessage();
+                    callback.handleMessage(msg);
+                    return;
                 }
                 //写入缓冲区中的数据，直到录音结束且缓冲区为空
                 while (writing || pcmBuffers.size() > 0) {
@@ -94,7 +104,9 @@ public class AudioRecorder {
                 new WavConverter().convertToWav(pcmPath, wavPath);
 
             } catch (Throwable t) {
-
+                // A broken WAV is removed, so the caller's existence check refuses the take.
+                LogUtils.print(t.getMessage());
+                new File(wavPath).delete();
             }
 
         }
@@ -125,6 +137,10 @@ public class AudioRecorder {
                     readCount = audioRecord.read(temp, 0, frameSize);
 
                     publishProgress();
+                    // Other error codes (a lost device, a bad value) end the take as a failure.
+                    if (readCount < 0 && AudioRecord.ERROR_INVALID_OPERATION != readCount) {
+                        throw new IllegalStateException("AudioRecord.read: " + readCount);
+                    }
                     if (AudioRecord.ERROR_INVALID_OPERATION != readCount) {
                         //写入到缓冲区中
                         synchronized (pcmBuffers) {
@@ -142,11 +158,12 @@ public class AudioRecorder {
                         }
                     }
                 }
-                // writing is cleared only after the read loop ends, which lets PcmWriter drain
-                // what is left and exit.
+                // writing is cleared once the read loop ends, or on a failure, which lets
+                // PcmWriter drain what is left, close the file and exit.
                 writing = false;
 
             } catch (Throwable t) {
+                writing = false;
                 // A failure is reported through the callback with arg1 = -2 and the throwable's
                 // message as obj.
                 Message msg = new Message();

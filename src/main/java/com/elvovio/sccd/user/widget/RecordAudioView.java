@@ -7,7 +7,8 @@ import android.view.MotionEvent;
 import android.widget.Button;
 
 /**
- * Button for press-and-hold recording: start is reported on finger down, end on finger up.
+ * Button for press-and-hold recording: start is reported on finger down, end on finger up or when
+ * the gesture is cancelled.
  */
 @SuppressLint("AppCompatCustomView")
 public class RecordAudioView extends Button{
@@ -48,7 +49,9 @@ public class RecordAudioView extends Button{
                     }
                     break;
                 }
-                // Only ACTION_UP ends a recording. Other actions leave the state unchanged.
+                // ACTION_UP or a cancelled gesture ends a recording. Other actions leave the state
+                // unchanged.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     if (recording) {
                         recording = false;

@@ -135,16 +135,17 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
     @SuppressLint({"ClickableViewAccessibility", "SetTextI18n"})
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Returning true claims the gesture so ACTION_UP reaches this listener. Actions other than
-        // DOWN and UP are ignored.
+        // Returning true claims the gesture so ACTION_UP reaches this listener. A cancelled gesture
+        // ends the take as ACTION_UP does; other actions are ignored.
         switch (event.getAction()) {
 
             case MotionEvent.ACTION_DOWN:
                 ivRecording.setBackgroundResource(R.drawable.icon_stop);
-                startRecording();
                 startTimer();
+                startRecording();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 ivRecording.setBackgroundResource(R.drawable.icon_start);
                 stopRecording();
@@ -183,13 +184,21 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
             recorder.start2(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
+                    // The recorder failed on its own thread: the take ends here and is not kept.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopRecording();
+                            Toast.makeText(AudioActivity.this, "录音失败，请重新录音", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return true;
                 }
             });
             SoundPlayer.release();// 开始录音时关闭提示音频声音
         } catch (Exception e) {
-            // Releases the AudioRecord if it was created. onTouch still starts the timer after
-            // this returns.
+            // Releases the AudioRecord if it was created and stops the timer onTouch started, so
+            // the take is not kept.
             stopRecording();
             e.printStackTrace();
         }

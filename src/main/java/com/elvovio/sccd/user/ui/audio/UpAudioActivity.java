@@ -136,10 +136,11 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
                 // Reset on every press so only a take that ends long enough is ever marked usable.
                 recorded = false;
                 ivRecording.setBackgroundResource(R.drawable.icon_stop);
-                startRecording();
                 startTimer();
+                startRecording();
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 ivRecording.setBackgroundResource(R.drawable.icon_start);
                 stopRecording();
@@ -175,11 +176,22 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
             recorder.start2(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
+                    // The recorder failed on its own thread: the take ends here and is not kept.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            stopRecording();
+                            Toast.makeText(UpAudioActivity.this, "录音失败，请重新录音", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                     return true;
                 }
             });
             SoundPlayer.release();// 开始录音时关闭提示音频声音
         } catch (Exception e) {
+            // Releases the AudioRecord if it was created and stops the timer onTouch started, so
+            // the take is not kept.
+            stopRecording();
             e.printStackTrace();
         }
     }
