@@ -398,9 +398,9 @@ public class UserService {
                     try {
                         final List<AD.AdvertiseBean> advertise = result.getAdvertise();
                         if (advertise != null) {
-                            banner.setAdapter(new BGABanner.a_2<ImageView, String>() {
+                            banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
                                 @Override
-                                public void a(BGABanner bgaBanner, ImageView view, @Nullable String data, int position) {
+                                public void fillBannerItem(BGABanner bgaBanner, ImageView view, @Nullable String data, int position) {
                                     if (data != null) {
                                         if (data.contains("http")) {
                                             ImageLoader.display(context, view, data);
@@ -424,10 +424,10 @@ public class UserService {
                                     titles.add(title != null ? title : "");
                                 }
                             }
-                            banner.a(imgs, titles);
-                            banner.setDelegate(new BGABanner.c() {
+                            banner.setData(imgs, titles);
+                            banner.setDelegate(new BGABanner.Delegate() {
                                 @Override
-                                public void a(BGABanner bgaBanner, View view, @Nullable Object o, int i) {
+                                public void onBannerItemClick(BGABanner bgaBanner, View view, @Nullable Object o, int i) {
                                     if (advertise != null) {
                                         instance.openAdPage(shown.get(i).getId(), context);
                                     }
@@ -461,7 +461,7 @@ public class UserService {
         api.getMoreNews(id).subscribe(new BaseObserver<News>() {
             @Override
             public void onSuccess(News result) {
-                springView.a();
+                springView.onFinishFreshAndLoad();
                 if (adapter != null) {
                     if (reload) {
                         adapter.setData(result.getList());

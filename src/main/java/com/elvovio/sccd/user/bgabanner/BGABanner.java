@@ -20,30 +20,31 @@ import java.util.List;
 
 /**
  * A ViewPager of pictures with the current page's tip along the bottom. Ad banners get their
- * models through a(models, tips) and an a_2 adapter that fills each page; the guide gets local
- * pictures through a(size, scaleType, resIds) and its enter/skip views through a(enter, skip, d).
+ * models through setData(models, tips) and an Adapter that fills each page; the guide gets local
+ * pictures through setData(size, scaleType, resIds) and its enter/skip views through
+ * setEnterSkipViewIdAndDelegate(enter, skip, guideDelegate).
  */
 public class BGABanner extends FrameLayout {
 
     /**
      * Fills a page's view with its model.
      */
-    public interface a_2<V extends View, M> {
-        void a(BGABanner banner, V itemView, @Nullable M model, int position);
+    public interface Adapter<V extends View, M> {
+        void fillBannerItem(BGABanner banner, V itemView, @Nullable M model, int position);
     }
 
     /**
      * Told when a page is clicked.
      */
-    public interface c<V extends View, M> {
-        void a(BGABanner banner, V itemView, @Nullable M model, int position);
+    public interface Delegate<V extends View, M> {
+        void onBannerItemClick(BGABanner banner, V itemView, @Nullable M model, int position);
     }
 
     /**
      * Told when the guide's enter or skip view is clicked.
      */
-    public interface d {
-        void a();
+    public interface GuideDelegate {
+        void onClickEnterOrSkip();
     }
 
     private final ViewPager viewPager;
@@ -51,8 +52,8 @@ public class BGABanner extends FrameLayout {
     private final List<View> views = new ArrayList<>();
     private List<?> models = new ArrayList<>();
     private List<String> tips;
-    private a_2 adapter;
-    private c delegate;
+    private Adapter adapter;
+    private Delegate delegate;
     private View enterView;
     private View skipView;
 
@@ -104,11 +105,11 @@ public class BGABanner extends FrameLayout {
         });
     }
 
-    public void setAdapter(a_2 adapter) {
+    public void setAdapter(Adapter adapter) {
         this.adapter = adapter;
     }
 
-    public void setDelegate(c delegate) {
+    public void setDelegate(Delegate delegate) {
         this.delegate = delegate;
     }
 
@@ -116,13 +117,13 @@ public class BGABanner extends FrameLayout {
      * One picture page for each model, filled by the adapter; tips may be null.
      */
     @SuppressWarnings("unchecked")
-    public void a(List<?> models, @Nullable List<String> tips) {
+    public void setData(List<?> models, @Nullable List<String> tips) {
         List<View> pages = new ArrayList<>();
         for (int i = 0; i < models.size(); i++) {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (adapter != null) {
-                adapter.a(this, imageView, models.get(i), i);
+                adapter.fillBannerItem(this, imageView, models.get(i), i);
             }
             pages.add(imageView);
         }
@@ -132,7 +133,7 @@ public class BGABanner extends FrameLayout {
     /**
      * Guide pages from local pictures, decoded within size.
      */
-    public void a(com.elvovio.sccd.user.bgabanner.c size, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
+    public void setData(BGALocalImageSize size, ImageView.ScaleType scaleType, @DrawableRes int... resIds) {
         List<View> pages = new ArrayList<>();
         List<Integer> models = new ArrayList<>();
         for (int resId : resIds) {
@@ -149,7 +150,7 @@ public class BGABanner extends FrameLayout {
      * The enter and skip views are siblings of this banner. Enter shows on the last page only,
      * skip on the others; a click on either tells guideDelegate.
      */
-    public void a(int enterResId, int skipResId, final d guideDelegate) {
+    public void setEnterSkipViewIdAndDelegate(int enterResId, int skipResId, final GuideDelegate guideDelegate) {
         View parent = (View) getParent();
         enterView = parent.findViewById(enterResId);
         skipView = parent.findViewById(skipResId);
@@ -157,7 +158,7 @@ public class BGABanner extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (guideDelegate != null) {
-                    guideDelegate.a();
+                    guideDelegate.onClickEnterOrSkip();
                 }
             }
         };
@@ -178,7 +179,7 @@ public class BGABanner extends FrameLayout {
                 @SuppressWarnings("unchecked")
                 public void onClick(View v) {
                     if (delegate != null) {
-                        delegate.a(BGABanner.this, v, BGABanner.this.models.get(position), position);
+                        delegate.onBannerItemClick(BGABanner.this, v, BGABanner.this.models.get(position), position);
                     }
                 }
             });

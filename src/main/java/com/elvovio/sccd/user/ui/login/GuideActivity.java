@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.elvovio.sccd.user.R;
 import com.elvovio.sccd.user.bgabanner.BGABanner;
-import com.elvovio.sccd.user.bgabanner.c;
+import com.elvovio.sccd.user.bgabanner.BGALocalImageSize;
 
 /**
  * 引导页
@@ -28,9 +28,9 @@ public class GuideActivity extends Activity {
 
     private void initBanner() {
         banner = (BGABanner) findViewById(R.id.banner_guide_foreground);
-        banner.a(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.d() {
+        banner.setEnterSkipViewIdAndDelegate(R.id.btn_guide_enter, R.id.tv_guide_skip, new BGABanner.GuideDelegate() {
             @Override
-            public void a() {
+            public void onClickEnterOrSkip() {
                 // Finishing after starting the login screen keeps the guide out of the back stack,
                 // so Back does not return to it.
                 Intent intent =new Intent(GuideActivity.this, Login_Activity.class);
@@ -41,8 +41,8 @@ public class GuideActivity extends Activity {
     }
 
     private void initBannerPages() {
-        c pageSize=new c(720, 1280, 320.0F, 640.0F);
-        banner.a(pageSize,ImageView.ScaleType.CENTER_CROP, R.drawable.boot_page1,
+        BGALocalImageSize pageSize=new BGALocalImageSize(720, 1280, 320.0F, 640.0F);
+        banner.setData(pageSize,ImageView.ScaleType.CENTER_CROP, R.drawable.boot_page1,
                 R.drawable.boot_page2,
                 R.drawable.boot_page3);
     }

@@ -73,7 +73,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.c<ImageView, String>, ResultCallback<Home>, MarqueeView.OnItemClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, BGABanner.Delegate<ImageView, String>, ResultCallback<Home>, MarqueeView.OnItemClickListener {
     @BindView(R.id.validate_btn)
     ImageView validateBtn;
 
@@ -284,10 +284,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     //显示广告轮播图
     public void setupBanner(List<Home.AdvertiseBean> advertise) {
-        bannerGuideContent.setAdapter(new BGABanner.a_2<ImageView, String>() {
+        bannerGuideContent.setAdapter(new BGABanner.Adapter<ImageView, String>() {
             @Override
-            public void a(BGABanner banner, ImageView itemView, @Nullable String model,
-                          int position) {
+            public void fillBannerItem(BGABanner banner, ImageView itemView, @Nullable String model,
+                                       int position) {
                 if (model != null) {
                     // contains matches "http" anywhere in the string; anything else is treated as
                     // a path on the app server.
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             titleList.add(advertise.get(i).getTitle());
             picList.add(advertise.get(i).getImg());
         }
-        bannerGuideContent.a(picList, titleList);
+        bannerGuideContent.setData(picList, titleList);
         bannerGuideContent.setDelegate(this);
     }
 
@@ -737,7 +737,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, @Nullable String model, int position) {
         // position indexes advertises directly, which relies on the banner keeping the order used
         // in setupBanner.
         if (advertises != null) {

@@ -10,20 +10,20 @@ import com.elvovio.sccd.user.R;
 import com.elvovio.sccd.user.api2.UserService;
 import com.elvovio.sccd.user.base.BaseActivity;
 import com.elvovio.sccd.user.ui.news.adapter.NewsAdapter;
-import com.elvovio.sccd.user.widget.springview.a.c;
-import com.elvovio.sccd.user.widget.springview.a.d;
+import com.elvovio.sccd.user.widget.springview.container.DefaultFooter;
+import com.elvovio.sccd.user.widget.springview.container.DefaultHeader;
 import com.elvovio.sccd.user.widget.springview.widget.SpringView;
 
 /**
- * Paged news list. As SpringView's listener, this activity receives the d() and e() calls.
+ * Paged news list. As SpringView's listener, this activity receives the onRefresh() and onLoadMore() calls.
  */
-public class MoreNewsActivity extends BaseActivity implements SpringView.c {
+public class MoreNewsActivity extends BaseActivity implements SpringView.OnFreshListener {
     @BindView(R.id.mNewsRe)
     RecyclerView mNewsRe;
     @BindView(R.id.mSpringView)
     SpringView mSpringView;
     /**
-     * Pages are numbered from 1, the same value d() resets to.
+     * Pages are numbered from 1, the same value onRefresh() resets to.
      */
     int pageNum = 1;
     private UserService newsLoader;
@@ -45,9 +45,9 @@ public class MoreNewsActivity extends BaseActivity implements SpringView.c {
     @Override
     public void initData() {
         mSpringView.setListener(this);
-        mSpringView.setType(SpringView.d.FOLLOW);
-        mSpringView.setHeader(new d(this));
-        mSpringView.setFooter(new c(this));
+        mSpringView.setType(SpringView.Type.FOLLOW);
+        mSpringView.setHeader(new DefaultHeader(this));
+        mSpringView.setFooter(new DefaultFooter(this));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mNewsRe.setLayoutManager(linearLayoutManager);
         mNewsRe.setHasFixedSize(true);
@@ -68,14 +68,14 @@ public class MoreNewsActivity extends BaseActivity implements SpringView.c {
 
     // pull to refresh: reload the first page
     @Override
-    public void d() {
+    public void onRefresh() {
         pageNum = 1;
         newsLoader.loadNews(pageNum, newsAdapter, mSpringView, true);
     }
 
     // load more: fetch the next page
     @Override
-    public void e() {
+    public void onLoadMore() {
         // Example: after the first load pageNum is 1, so the first load-more asks for page 2 and
         // the next for page 3.
         pageNum++;

@@ -17,7 +17,7 @@ import com.elvovio.sccd.user.base.BaseActivity;
 import com.elvovio.sccd.user.bgabanner.BGABanner;
 import com.elvovio.sccd.user.ui.web.WebView_Activity;
 
-public class OpinionFeedback_Activity extends BaseActivity implements TextWatcher, View.OnClickListener, BGABanner.c {
+public class OpinionFeedback_Activity extends BaseActivity implements TextWatcher, View.OnClickListener, BGABanner.Delegate {
 
     private UserService userApi;
     @BindView(R.id.mSubmit)
@@ -91,7 +91,7 @@ public class OpinionFeedback_Activity extends BaseActivity implements TextWatche
     }
 
     @Override
-    public void a(BGABanner banner, View itemView, @Nullable Object model, int position) {
+    public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object model, int position) {
 
     }
 

@@ -23,7 +23,7 @@ import com.elvovio.sccd.user.utils.MsgUtils;
  * 用户管理
  */
 public class UserManageActivity extends BaseActivity
-        implements BGABanner.c {
+        implements BGABanner.Delegate {
     private UserService apiManager;
 
     /**
@@ -198,7 +198,7 @@ public class UserManageActivity extends BaseActivity
     }
 
     @Override
-    public void a(BGABanner banner, View itemView, @Nullable Object data, int position) {
+    public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object data, int position) {
 
     }
 

@@ -30,7 +30,7 @@ import com.elvovio.sccd.user.ui.web.WebView_Activity;
  */
 @SuppressLint("Registered")
 public class VoiceUserOpinionFeedback_Activity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        BGABanner.c {
+        BGABanner.Delegate {
     private UserService apiManager;
 
 
@@ -161,7 +161,7 @@ public class VoiceUserOpinionFeedback_Activity extends BaseActivity implements T
     }
 
     @Override
-    public void a(BGABanner banner, View itemView, @Nullable Object data, int position) {
+    public void onBannerItemClick(BGABanner banner, View itemView, @Nullable Object data, int position) {
 
     }
 }

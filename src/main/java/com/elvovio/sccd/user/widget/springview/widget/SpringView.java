@@ -10,23 +10,26 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.elvovio.sccd.user.widget.springview.container.DefaultFooter;
+import com.elvovio.sccd.user.widget.springview.container.DefaultHeader;
+
 /**
  * Pull-to-refresh and load-more container around one scrolling child. Dragging down at the top
- * past the header's height calls the listener's d() (refresh); dragging up at the bottom past the
- * footer's height calls e() (load more). a() ends either.
+ * past the header's height calls the listener's onRefresh(); dragging up at the bottom past the
+ * footer's height calls onLoadMore(). onFinishFreshAndLoad() ends either.
  */
 public class SpringView extends FrameLayout {
 
-    public interface c {
-        void d();
+    public interface OnFreshListener {
+        void onRefresh();
 
-        void e();
+        void onLoadMore();
     }
 
     /**
      * FOLLOW moves the content with the header or footer; OVERLAP slides them over the content.
      */
-    public enum d {
+    public enum Type {
         FOLLOW, OVERLAP
     }
 
@@ -51,8 +54,8 @@ public class SpringView extends FrameLayout {
         }
     }
 
-    private c listener;
-    private d type = d.FOLLOW;
+    private OnFreshListener listener;
+    private Type type = Type.FOLLOW;
     private DragView header;
     private DragView footer;
     private final int touchSlop;
@@ -65,21 +68,21 @@ public class SpringView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setListener(c listener) {
+    public void setListener(OnFreshListener listener) {
         this.listener = listener;
     }
 
-    public void setType(d type) {
+    public void setType(Type type) {
         this.type = type;
     }
 
-    public void setHeader(com.elvovio.sccd.user.widget.springview.a.d header) {
+    public void setHeader(DefaultHeader header) {
         if (this.header != null) removeView(this.header);
         this.header = header;
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    public void setFooter(com.elvovio.sccd.user.widget.springview.a.c footer) {
+    public void setFooter(DefaultFooter footer) {
         if (this.footer != null) removeView(this.footer);
         this.footer = footer;
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -88,7 +91,7 @@ public class SpringView extends FrameLayout {
     /**
      * Ends a refresh or a load: header and footer go back out of sight.
      */
-    public void a() {
+    public void onFinishFreshAndLoad() {
         working = false;
         moveTo(0);
     }
@@ -148,12 +151,12 @@ public class SpringView extends FrameLayout {
                     working = true;
                     moveTo(header.getHeight());
                     header.setState(DragView.WORKING);
-                    if (listener != null) listener.d();
+                    if (listener != null) listener.onRefresh();
                 } else if (footer != null && -offset > footer.getHeight()) {
                     working = true;
                     moveTo(-footer.getHeight());
                     footer.setState(DragView.WORKING);
-                    if (listener != null) listener.e();
+                    if (listener != null) listener.onLoadMore();
                 } else {
                     moveTo(0);
                 }
@@ -165,7 +168,7 @@ public class SpringView extends FrameLayout {
     private void moveTo(float y) {
         offset = y;
         View content = content();
-        if (content != null) content.setTranslationY(type == d.FOLLOW ? y : 0);
+        if (content != null) content.setTranslationY(type == Type.FOLLOW ? y : 0);
         if (header != null) {
             header.setTranslationY(y > 0 ? y : 0);
             if (y == 0) header.setState(DragView.IDLE);

@@ -8,13 +8,13 @@ import android.graphics.BitmapFactory;
  * Size bounds for decoding a local page picture: it is halved while it stays larger than the
  * maximum and not smaller than the minimum.
  */
-public class c {
+public class BGALocalImageSize {
     private final int maxWidth;
     private final int maxHeight;
     private final float minWidth;
     private final float minHeight;
 
-    public c(int maxWidth, int maxHeight, float minWidth, float minHeight) {
+    public BGALocalImageSize(int maxWidth, int maxHeight, float minWidth, float minHeight) {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
         this.minWidth = minWidth;

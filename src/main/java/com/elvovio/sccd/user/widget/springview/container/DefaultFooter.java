@@ -1,4 +1,4 @@
-package com.elvovio.sccd.user.widget.springview.a;
+package com.elvovio.sccd.user.widget.springview.container;
 
 import android.content.Context;
 
@@ -7,9 +7,9 @@ import com.elvovio.sccd.user.widget.springview.widget.SpringView;
 /**
  * Pull-up footer of SpringView.
  */
-public class c extends SpringView.DragView {
+public class DefaultFooter extends SpringView.DragView {
 
-    public c(Context context) {
+    public DefaultFooter(Context context) {
         super(context, "上拉加载更多", "松开加载", "正在加载...");
     }
 }

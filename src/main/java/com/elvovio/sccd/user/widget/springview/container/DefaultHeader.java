@@ -1,4 +1,4 @@
-package com.elvovio.sccd.user.widget.springview.a;
+package com.elvovio.sccd.user.widget.springview.container;
 
 import android.content.Context;
 
@@ -7,9 +7,9 @@ import com.elvovio.sccd.user.widget.springview.widget.SpringView;
 /**
  * Pull-down header of SpringView.
  */
-public class d extends SpringView.DragView {
+public class DefaultHeader extends SpringView.DragView {
 
-    public d(Context context) {
+    public DefaultHeader(Context context) {
         super(context, "下拉刷新", "松开刷新", "正在刷新...");
     }
 }
