@@ -6,14 +6,14 @@ import android.content.Context;
 import java.util.HashSet;
 import java.util.Set;
 
-public class d {
+public class JPushInterface {
 
     private static boolean initialised;
     private static int setting;
     private static String alias;
     private static Set<String> tags = new HashSet<>();
 
-    public static synchronized void a(Context context) {
+    public static synchronized void init(Context context) {
         initialised = true;
     }
 

@@ -1,13 +1,13 @@
 // Stand-in for the push client's notification message handed to the receiver.
 package cn.jpush.android.api;
 
-public class e {
+public class NotificationMessage {
 
-    public final String title;
-    public final String content;
+    public final String notificationTitle;
+    public final String notificationContent;
 
-    public e(String title, String content) {
-        this.title = title;
-        this.content = content;
+    public NotificationMessage(String notificationTitle, String notificationContent) {
+        this.notificationTitle = notificationTitle;
+        this.notificationContent = notificationContent;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for the push client's receiver base: the push service calls a (arrived), b (opened), c (dismissed).
+// Stand-in for the push client's receiver base: the push service calls onNotifyMessageArrived, onNotifyMessageOpened and onNotifyMessageDismiss.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.jpush.android.api.e;
+import cn.jpush.android.api.NotificationMessage;
 
 public class JPushMessageReceiver extends BroadcastReceiver {
 
@@ -13,12 +13,12 @@ public class JPushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     }
 
-    public void a(Context context, e message) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
     }
 
-    public void b(Context context, e message) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
     }
 
-    public void c(Context context, e message) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
     }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.idl.face.platform.LivenessTypeEnum;
 import com.elvovio.sccd.user.api.APIService;
@@ -52,7 +52,7 @@ public class AppApplication extends BaseApplication {
 		super.onCreate();
 		try {
 			initApiService();
-			d.a(this);
+			JPushInterface.init(this);
 			if (Build.VERSION.SDK_INT >= 24) {
 				//Android 7.0 及以上重置 VmPolicy
 				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

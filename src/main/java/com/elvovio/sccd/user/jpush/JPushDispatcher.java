@@ -8,8 +8,8 @@ import com.elvovio.sccd.user.utils.LogUtils;
 
 import java.util.Set;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.e;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 
 /**
  * Sends the alias (flag true) or the tags (flag false) of a PushMessage to the push client, and
@@ -37,24 +37,24 @@ public class JPushDispatcher {
     public void send(Context context, int sequence, PushMessage message) {
         LogUtils.print("JPushDispatcher", "send action " + message.action + ", sequence " + sequence + ", alias " + message.flag);
         if (message.flag) {
-            d.setAlias(context, sequence, message.sign);
+            JPushInterface.setAlias(context, sequence, message.sign);
         } else {
-            d.setTags(context, sequence, message.tags);
+            JPushInterface.setTags(context, sequence, message.tags);
         }
     }
 
-    public void handleArrived(Context context, e message) {
-        LogUtils.print("JPushDispatcher", "arrived: " + message.title + " " + message.content);
+    public void handleArrived(Context context, NotificationMessage message) {
+        LogUtils.print("JPushDispatcher", "arrived: " + message.notificationTitle + " " + message.notificationContent);
     }
 
-    public void handleOpened(Context context, e message) {
-        LogUtils.print("JPushDispatcher", "opened: " + message.title + " " + message.content);
+    public void handleOpened(Context context, NotificationMessage message) {
+        LogUtils.print("JPushDispatcher", "opened: " + message.notificationTitle + " " + message.notificationContent);
         Intent intent = new Intent(context, Msg_Activity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public void handleDismissed(Context context, e message) {
-        LogUtils.print("JPushDispatcher", "dismissed: " + message.title + " " + message.content);
+    public void handleDismissed(Context context, NotificationMessage message) {
+        LogUtils.print("JPushDispatcher", "dismissed: " + message.notificationTitle + " " + message.notificationContent);
     }
 }

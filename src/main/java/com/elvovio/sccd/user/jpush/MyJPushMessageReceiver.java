@@ -2,7 +2,7 @@ package com.elvovio.sccd.user.jpush;
 
 import android.content.Context;
 
-import cn.jpush.android.api.e;
+import cn.jpush.android.api.NotificationMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
@@ -12,24 +12,24 @@ import cn.jpush.android.service.JPushMessageReceiver;
 public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
-    public void a(Context context, e message) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         //在此回调
         JPushDispatcher.getInstance().handleArrived(context, message);
-        super.a(context, message);
+        super.onNotifyMessageArrived(context, message);
     }
 
     @Override
-    public void b(Context context, e message) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         //在此回调
         JPushDispatcher.getInstance().handleOpened(context, message);
-        super.b(context, message);
+        super.onNotifyMessageOpened(context, message);
     }
 
     @Override
-    public void c(Context context, e message) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
         //在此回调
         JPushDispatcher.getInstance().handleDismissed(context, message);
-        super.c(context, message);
+        super.onNotifyMessageDismiss(context, message);
     }
 
 }

@@ -26,8 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.jpush.android.api.d;
-import cn.jpush.android.api.e;
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.NotificationMessage;
 
 /** J23 pushed messages and J24 push registration, as the push service delivers them. */
 public class MessageTest extends AppTestBase {
@@ -77,10 +77,10 @@ public class MessageTest extends AppTestBase {
     @Test
     public void loginRegistersAliasAndTagsAndOpenedNotificationOpensList() {
         loginByCard(UserManageTest.CARD);
-        assertEquals(StringUtils.md5(UserManageTest.CARD), d.getAlias());
-        assertEquals(Collections.singleton("610103"), d.getTags());
+        assertEquals(StringUtils.md5(UserManageTest.CARD), JPushInterface.getAlias());
+        assertEquals(Collections.singleton("610103"), JPushInterface.getTags());
 
-        new MyJPushMessageReceiver().b(RuntimeEnvironment.getApplication(), new e("认证提醒", "本期认证即将结束"));
+        new MyJPushMessageReceiver().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), new NotificationMessage("认证提醒", "本期认证即将结束"));
         assertEquals(Msg_Activity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

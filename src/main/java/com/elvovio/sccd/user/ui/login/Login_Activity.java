@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import cn.jpush.android.api.d;
+import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.ocr.sdk.b_2;
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -80,7 +80,7 @@ public class Login_Activity extends BaseActivity {
     @Override
     public void initView() {
 
-        d.f(mContext,1);
+        JPushInterface.f(mContext,1);
         initOcr();
         // Without a link movement method the ClickableSpans in this TextView never receive taps.
         mUserAgreement.setMovementMethod(LinkMovementMethod.getInstance());//设置成可点击状态
