@@ -81,7 +81,7 @@ public class UserService {
         if (n.equals(name)) {
             return;
         }
-        spUtils.clear2();
+        spUtils.clear();
         JPushDispatcher.PushMessage message = new JPushDispatcher.PushMessage();
         message.action = type;
         message.sign = StringUtils.md5(name);
@@ -94,7 +94,7 @@ public class UserService {
         JPushDispatcher.sequence++;
         message.flag = false;
         JPushDispatcher.getInstance().send(AppApplication.getContext(), JPushDispatcher.sequence, message);
-        spUtils.putString2("name", name);
+        spUtils.putString("name", name);
     }
 
     public void login(final String account, final String pwd, final Context context) {
@@ -123,9 +123,9 @@ public class UserService {
             public void onSuccess(Login result) {
                 updateJPushAlias(phone, result.getGroupId(), 2);
                 SpUtils spUtils = SpUtils.getInstance("user");
-                spUtils.putString2("user", phone);
-                spUtils.putString2("token", result.getToken());
-                spUtils.putInt2("verNumber", 0);
+                spUtils.putString("user", phone);
+                spUtils.putString("token", result.getToken());
+                spUtils.putInt("verNumber", 0);
                 if (result.getPhone() == 2) {
                     onLoginSuccess(result.getToken(), phone, "", context);
                 } else {
@@ -160,9 +160,9 @@ public class UserService {
 
     private void onLoginSuccess(String token, String username, String pwd, Context context) {
         final SpUtils spUtils = SpUtils.getInstance("user");
-        spUtils.putString2("user", username);
-        spUtils.putString2("pwd", pwd);
-        spUtils.putString2("token", token);
+        spUtils.putString("user", username);
+        spUtils.putString("pwd", pwd);
+        spUtils.putString("token", token);
         Intent intent = new Intent(context, MainActivity.class);
         context.startActivity(intent);
         activityStack.finishTopActivity();
@@ -334,7 +334,7 @@ public class UserService {
         api.changePassword(oldPwd, pwd).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object o) {
-                SpUtils.getInstance("user").putString2("pwd", pwd);
+                SpUtils.getInstance("user").putString("pwd", pwd);
                 Toast.makeText(context, "密码修改成功", Toast.LENGTH_LONG).show();
                 activityStack.finishTopActivity();
             }

@@ -50,7 +50,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // message or notification.
                         int msgNumber = userSp.getInt("msgNumber", 0);
                         msgNumber++;
-                        SpUtils.getInstance("user").putInt2("msgNumber", msgNumber);
+                        SpUtils.getInstance("user").putInt("msgNumber", msgNumber);
                         JSONObject jsonObject2003 = jsonObject.getJSONObject("2003");
                         // Missing fields fall back to defaults: the title becomes "系统消息", the time
                         // becomes the current time, and imageUrl becomes empty.
@@ -72,7 +72,7 @@ public class MyReceiver extends BroadcastReceiver {
                         msgList.addAll(MsgUtils.getMsgList());
                         String list = gson.toJson(msgList);
                         LogUtils.print(list);
-                        jpushSp.putString2("listJson", list);
+                        jpushSp.putString("listJson", list);
                     }
                 }
 
@@ -84,7 +84,7 @@ public class MyReceiver extends BroadcastReceiver {
                 SpUtils userSp = SpUtils.getInstance("user");
                 int msgNumber = userSp.getInt("msgNumber", 0);
                 msgNumber++;
-                SpUtils.getInstance("user").putInt2("msgNumber", msgNumber);
+                SpUtils.getInstance("user").putInt("msgNumber", msgNumber);
                 String s;
                 // The notification text prefers the custom message and falls back to the alert
                 // when the message is empty or missing.
@@ -108,13 +108,13 @@ public class MyReceiver extends BroadcastReceiver {
                 msgList.addAll(MsgUtils.getMsgList());
                 String list = gson.toJson(msgList);
                 LogUtils.print(list);
-                jpushSp.putString2("listJson", list);
+                jpushSp.putString("listJson", list);
                 LogUtils.print("JIGUANG-Example", "[MyReceiver] \u63a5\u6536\u5230\u63a8\u9001\u4e0b\u6765\u7684\u901a\u77e5\u7684\u6d88\u606f: " + bundle.getString("cn.jpush.android.MESSAGE"));
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 LogUtils.print("JIGUANG-Example", "[MyReceiver] \u7528\u6237\u70b9\u51fb\u6253\u5f00\u4e86\u901a\u77e5");
                 //打开消息界面
-                Intent intent2 = new Intent(ActivityStack.getInstance().getTopActivity(), Msg_Activity.class);
-                ActivityStack.getInstance().getTopActivity().startActivity(intent2);
+                Intent msgIntent = new Intent(ActivityStack.getInstance().getTopActivity(), Msg_Activity.class);
+                ActivityStack.getInstance().getTopActivity().startActivity(msgIntent);
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
                 LogUtils.print("JIGUANG-Example", "[MyReceiver] \u7528\u6237\u6536\u5230\u5230RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {

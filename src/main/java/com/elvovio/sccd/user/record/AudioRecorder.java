@@ -32,8 +32,8 @@ public class AudioRecorder {
     private String wavPath; //最终生成的音频数据
 
     //录音方法
-    public void start2(final AudioRecord audioRecord2, final int pcmBufferSize, String fileName, String path, final Handler.Callback callback) {
-        this.audioRecord = audioRecord2;
+    public void start(final AudioRecord audioRecord, final int pcmBufferSize, String fileName, String path, final Handler.Callback callback) {
+        this.audioRecord = audioRecord;
         this.callback = callback;
         recording = true;
         writing = true;

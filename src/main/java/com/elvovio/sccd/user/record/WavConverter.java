@@ -10,21 +10,21 @@ public class WavConverter {
 
     /**
      *
-     * @param path1 需要转换的pcm语音
-     * @param path2 转换后的wav语音
+     * @param pcmPath 需要转换的pcm语音
+     * @param wavPath 转换后的wav语音
      * @throws Exception
      */
-    public void convertToWav(String path1, String path2) throws Exception {
+    public void convertToWav(String pcmPath, String wavPath) throws Exception {
         int totalAudioLen = 0;
         //44个字节的头部
         WavHeader wavHeader = new WavHeader();
 
         // The pcm file is read twice: first only to count its bytes for the header sizes, then to
         // copy it after the header.
-        FileInputStream in = new FileInputStream(path1);
+        FileInputStream in = new FileInputStream(pcmPath);
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(path2);
+            out = new FileOutputStream(wavPath);
 
             byte[] bytes = new byte[1024 * 1000];
             int read = in.read(bytes);
@@ -54,7 +54,7 @@ public class WavConverter {
             //写Wav的头部
             out.write(headers, 0, headers.length);
             //把pcm内容写到Wav后面
-            in = new FileInputStream(path1);
+            in = new FileInputStream(pcmPath);
             read = in.read(bytes);//读取
             while (read != -1) {
                 out.write(bytes, 0, read);

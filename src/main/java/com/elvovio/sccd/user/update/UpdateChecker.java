@@ -49,7 +49,7 @@ public class UpdateChecker {
             public void accept(ResponseBody body) throws Exception {
                 JSONObject json = new JSONObject(body.string());
                 boolean hasUpdate = json.optInt("versionCode") > getVersion(context);
-                SpUtils.getInstance("user").putBoolean2("hasUpdate", hasUpdate);
+                SpUtils.getInstance("user").putBoolean("hasUpdate", hasUpdate);
                 if (hasUpdate) {
                     showUpdateDialog(context, json.optString("url"), force, requestCode);
                 } else if (showResult) {

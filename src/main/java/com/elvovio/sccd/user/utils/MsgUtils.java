@@ -37,6 +37,6 @@ public class MsgUtils {
     public static void clearMsgNumber(){
         SpUtils sp = SpUtils.getInstance("user");
         int re = 0;
-        sp.putInt2("msgNumber",re);
+        sp.putInt("msgNumber",re);
     }
 }

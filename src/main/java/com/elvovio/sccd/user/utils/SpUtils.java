@@ -36,13 +36,9 @@ public final class SpUtils {
                 Context.MODE_PRIVATE);
     }
 
-    public void putString2(@NonNull String key, @NonNull String value) {
+    public void putString(@NonNull String key, @NonNull String value) {
         // apply() updates memory at once and writes to disk asynchronously.
         prefs.edit().putString(key, value).apply();
-    }
-
-    public void putString(@NonNull String key, @NonNull String value) {
-        putString2(key, value);
     }
 
     public String getString(@NonNull String key) {
@@ -54,7 +50,7 @@ public final class SpUtils {
         return prefs.getString(key, defValue);
     }
 
-    public void putInt2(@NonNull String key, int value) {
+    public void putInt(@NonNull String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -62,12 +58,8 @@ public final class SpUtils {
         return prefs.getInt(key, defValue);
     }
 
-    public void putBoolean2(@NonNull String key, boolean value) {
-        prefs.edit().putBoolean(key, value).apply();
-    }
-
     public void putBoolean(@NonNull String key, boolean value) {
-        putBoolean2(key, value);
+        prefs.edit().putBoolean(key, value).apply();
     }
 
     public boolean getBoolean(@NonNull String key) {
@@ -78,7 +70,7 @@ public final class SpUtils {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

@@ -37,7 +37,7 @@ public class ApiTest extends AppTestBase {
         assertNotEquals(registered.getToken(), login.getToken());
         assertEquals(2, login.getPhone());
 
-        SpUtils.getInstance("user").putString2("token", login.getToken());
+        SpUtils.getInstance("user").putString("token", login.getToken());
         File kept = new File("stubs/files/face-a.png");
         BufferedImage image = ImageIO.read(kept);
         for (int y = 0; y < image.getHeight(); y++) {

@@ -68,7 +68,7 @@ public class LoginTest extends AppTestBase {
         assertEquals(99, shadowOf(login).getLastRequestedPermission().requestCode);
         waitUntil("update check", () -> SpUtils.getInstance("user").getBoolean("hasUpdate", false));
 
-        SpUtils.getInstance("app").putBoolean2("isShowAgreement", true);
+        SpUtils.getInstance("app").putBoolean("isShowAgreement", true);
         open(new Intent(RuntimeEnvironment.getApplication(), Login_Activity.class));
         assertTrue(exits(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_no).performClick()));
         assertTrue(SpUtils.getInstance("app").getBoolean("isShowAgreement", false));
@@ -246,7 +246,7 @@ public class LoginTest extends AppTestBase {
 
     /** Login_Activity after its agreement was accepted on an earlier launch. */
     private static Activity loginScreen() {
-        SpUtils.getInstance("app").putBoolean2("isShowAgreement", false);
+        SpUtils.getInstance("app").putBoolean("isShowAgreement", false);
         return open(new Intent(RuntimeEnvironment.getApplication(), Login_Activity.class));
     }
 

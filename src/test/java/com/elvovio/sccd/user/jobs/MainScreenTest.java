@@ -66,8 +66,8 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void mainScreenShowsHomeAndOpensItsPages() throws Exception {
         loginByCard(CARD);
-        SpUtils.getInstance("user").putInt2("msgNumber", 2);
-        SpUtils.getInstance("user").putBoolean2("hasUpdate", true);
+        SpUtils.getInstance("user").putInt("msgNumber", 2);
+        SpUtils.getInstance("user").putBoolean("hasUpdate", true);
         MainActivity main = openMain();
 
         Dialog notice = ShadowDialog.getLatestDialog();

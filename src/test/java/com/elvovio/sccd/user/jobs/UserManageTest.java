@@ -53,7 +53,7 @@ public class UserManageTest extends AppTestBase {
     @Test
     public void userManageShowsDataAndTakesPhoneAndAddressChanges() {
         loginByCard(CARD);
-        SpUtils.getInstance("user").putInt2("msgNumber", 2);
+        SpUtils.getInstance("user").putInt("msgNumber", 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent open = started(UserManageActivity.class, () -> main.findViewById(R.id.mUserManager_bt).performClick());
         UserManageActivity manage = Robolectric.buildActivity(UserManageActivity.class, open).setup().get();
@@ -190,7 +190,7 @@ public class UserManageTest extends AppTestBase {
         }
         waitUntil("the password change", change::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
-        SpUtils.getInstance("user").putString2("token", "");
+        SpUtils.getInstance("user").putString("token", "");
         UserService.getInstance().login(CARD, StringUtils.md5("new456"), change);
         waitUntil("login with the new password", () -> !SpUtils.getInstance("user").getString("token").isEmpty());
     }

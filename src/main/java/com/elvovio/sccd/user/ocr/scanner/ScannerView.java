@@ -13,14 +13,14 @@ import com.dzg.idcard.scanner.IdCardScanner;
 import java.util.Collections;
 
 /**
- * Camera preview (ScannerView2) with a view finder on top. The camera is opened on a
+ * A CameraPreview with a view finder on top. The camera is opened on a
  * CameraHandlerThread; each armed preview frame goes to the card scanner, and
  * restartPreviewAfterDelay arms the next one.
  */
 public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 	private CameraHandlerThread cameraHandlerThread;
 	private CameraWrapper cameraWrapper;
-	private ScannerView2 scannerView2;
+	private CameraPreview cameraPreview;
 	private View viewFinderView;
 	private FrameRectProvider frameRectProvider;
 	private IdCardScanner scanner;
@@ -61,9 +61,9 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 
 	public void stopCamera() {
 		removeCallbacks(armFrameTask);
-		if (scannerView2 != null) {
-			scannerView2.stopPreview();
-			scannerView2 = null;
+		if (cameraPreview != null) {
+			cameraPreview.stopPreview();
+			cameraPreview = null;
 		}
 		if (cameraWrapper != null) {
 			cameraWrapper.camera.release();
@@ -95,8 +95,8 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 	private void showPreview(CameraWrapper cameraWrapper) {
 		removeAllViews();
 		Camera.Size size = cameraWrapper.camera.getParameters().getPreviewSize();
-		scannerView2 = new ScannerView2(getContext(), size.width, size.height, cameraWrapper, this,
-				new ScannerView2.ReadyListener() {
+		cameraPreview = new CameraPreview(getContext(), size.width, size.height, cameraWrapper, this,
+				new CameraPreview.ReadyListener() {
 					@Override
 					public void onReady() {
 						if (shouldAdjustFocusArea) {
@@ -104,7 +104,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 						}
 					}
 				});
-		addView(scannerView2, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		addView(cameraPreview, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		if (viewFinderView != null) {
 			addView(viewFinderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		}
@@ -121,7 +121,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 			if (parameters.getMaxNumFocusAreas() <= 0) return;
 			Rect area = new Rect(frame.left * 2000 / getWidth() - 1000, frame.top * 2000 / getHeight() - 1000,
 					frame.right * 2000 / getWidth() - 1000, frame.bottom * 2000 / getHeight() - 1000);
-			if (scannerView2.getDisplayOrientation() % 180 != 0) {
+			if (cameraPreview.getDisplayOrientation() % 180 != 0) {
 				area = new Rect(area.top, -area.right, area.bottom, -area.left);
 			}
 			parameters.setFocusAreas(Collections.singletonList(new Camera.Area(area, 1000)));
@@ -131,14 +131,14 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 	}
 
 	void autoFocus() {
-		if (scannerView2 != null) {
-			scannerView2.autoFocus();
+		if (cameraPreview != null) {
+			cameraPreview.autoFocus();
 		}
 	}
 
 	void startShakeDetector() {
-		if (scannerView2 != null) {
-			scannerView2.startShakeDetector();
+		if (cameraPreview != null) {
+			cameraPreview.startShakeDetector();
 		}
 	}
 
@@ -148,7 +148,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 		if (scanner == null || data == null) return;
 		try {
 			Camera.Size size = camera.getParameters().getPreviewSize();
-			int orientation = scannerView2 == null ? 0 : scannerView2.getDisplayOrientation();
+			int orientation = cameraPreview == null ? 0 : cameraPreview.getDisplayOrientation();
 			if (rotateDegree90Recognition && orientation % 180 != 0) {
 				data = rotateNv21(data, size.width, size.height, orientation == 90);
 			}
@@ -184,7 +184,7 @@ public class ScannerView extends FrameLayout implements Camera.PreviewCallback {
 	private final Runnable armFrameTask = new Runnable() {
 		@Override
 		public void run() {
-			if (cameraWrapper != null && scannerView2 != null) {
+			if (cameraWrapper != null && cameraPreview != null) {
 				try {
 					cameraWrapper.camera.setOneShotPreviewCallback(ScannerView.this);
 				} catch (Exception e) {

@@ -181,7 +181,7 @@ public class AudioActivity extends BaseActivity implements View.OnTouchListener 
             StorageUtils.createRecordDir();
             recordPath = generateFileName();
             // 开始录制
-            recorder.start2(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
+            recorder.start(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     // The recorder failed on its own thread: the take ends here and is not kept.

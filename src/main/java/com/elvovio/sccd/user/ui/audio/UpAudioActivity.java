@@ -100,16 +100,16 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
             if (recorded) {
                 // new File(null) throws NullPointerException, so filePath and savedPath must both
                 // be set by now.
-                File f1 = new File(filePath);// 原始声纹
-                File f2 = new File(savedPath);// 新录制的声纹
+                File voiceFile1 = new File(filePath);// 原始声纹
+                File voiceFile2 = new File(savedPath);// 新录制的声纹
                 // If either file is gone, the screen shows a message and closes instead of
                 // uploading.
-                if (f1.exists() && f2.exists()) {
+                if (voiceFile1.exists() && voiceFile2.exists()) {
                     dialog = LoadingDialog.createLoadingDialog(this,"声纹上传中，请稍后。。。");
                     dialog.show();
                     stopRecording();
                     SoundPlayer.release();
-                    uploadAudio(f1, f2);
+                    uploadAudio(voiceFile1, voiceFile2);
                 } else {
                     showToast(this,"缺少必要声纹文件请重新录入");
                     finish();
@@ -173,7 +173,7 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
             StorageUtils.createRecordDir();
             recordPath = generateFileName();
             // 开始录制
-            recorder.start2(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
+            recorder.start(audioRecord, bufferSize, recordPath, StorageUtils.RECORD_DIR, new Handler.Callback() {
                 @Override
                 public boolean handleMessage(Message message) {
                     // The recorder failed on its own thread: the take ends here and is not kept.
@@ -278,7 +278,7 @@ public class UpAudioActivity extends BaseActivity implements View.OnTouchListene
         finish();
     }
 
-    private void uploadAudio(File f1, File f2) {
-        UserService.getInstance().uploadVoice(f1, f2, dialog, this);
+    private void uploadAudio(File voiceFile1, File voiceFile2) {
+        UserService.getInstance().uploadVoice(voiceFile1, voiceFile2, dialog, this);
     }
 }

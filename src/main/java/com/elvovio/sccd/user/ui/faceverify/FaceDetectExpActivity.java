@@ -123,7 +123,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity{
 
     private void openResultActivity(){
         verifyCount = 0;
-        SpUtils.getInstance("user").putInt2("verNumber", verifyCount);
+        SpUtils.getInstance("user").putInt("verNumber", verifyCount);
         Intent intent = new Intent(FaceDetectExpActivity.this, FaceResultActivity.class);
         intent.putExtra("idNumber",idNumber);
         intent.putExtra("filePath",filePath);
@@ -185,7 +185,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity{
             // The count is saved before branching. With tip 3, failures 1 and 2 offer a retry and
             // the third opens manual review.
             verifyCount ++;
-            SpUtils.getInstance("user").putInt2("verNumber", verifyCount);
+            SpUtils.getInstance("user").putInt("verNumber", verifyCount);
             if(verifyCount < tip){
                 //显示再次验证对话框
                 new ConfirmDialog(FaceDetectExpActivity.this, R.style.loading_dialog, "验证失败，请确保是认证本人，光线充足，无抖动。", new ConfirmDialog.ConfirmListener() {

@@ -48,11 +48,11 @@ public class FaceOnlineVerifyActivity extends BaseActivity implements View.OnCli
             cardPath = intent.getStringExtra("cardPath");
             userCardPath = intent.getStringExtra("userCardPath");
         }
-        Intent intent2 = new Intent(FaceOnlineVerifyActivity.this,OfflineFaceLivenessActivity.class);
-        intent2.putExtra("action",action);
+        Intent livenessIntent = new Intent(FaceOnlineVerifyActivity.this,OfflineFaceLivenessActivity.class);
+        livenessIntent.putExtra("action",action);
         // Only action and number go to the liveness screen; the other extras stay here.
-        intent2.putExtra("number",number);
-        startActivityForResult(intent2,100);
+        livenessIntent.putExtra("number",number);
+        startActivityForResult(livenessIntent,100);
     }
 
 

@@ -34,11 +34,11 @@ public class LoginRegisterActivity extends BaseActivity implements SlideSwitch.O
 	}
 
 	@Override
-	public void onStateChanged(boolean z) {
+	public void onStateChanged(boolean isRegist) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		// false shows login and true shows register. Each fragment is created only if absent, then
 		// reused, and replace swaps it into the container.
-		if (!z) {
+		if (!isRegist) {
 			if (loginFragment == null) {
 				loginFragment = new LoginFragment();
 			}

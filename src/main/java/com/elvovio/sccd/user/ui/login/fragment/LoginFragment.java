@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         else if(v==mFaceLogin){         // 人脸登录
             String uid = username_et.getText().toString().trim();
             if(Validator.isIdCardNumber(uid)){ // 合法的身份证号码，跳转到人脸登录
-                prefs.putString2("user",uid);                    // 记录用户名
+                prefs.putString("user",uid);                    // 记录用户名
                 Intent intent = new Intent(getContext(), FaceLoginDetectExpActivity.class);
                 intent.putExtra("type",1);
                 intent.putExtra("idNumber",uid);

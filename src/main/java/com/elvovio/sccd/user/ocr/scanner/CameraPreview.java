@@ -16,7 +16,7 @@ import android.view.WindowManager;
  * A preview surface sized to the preview's aspect ratio. It drives a one-shot preview callback,
  * autofocus every second and autofocus on shake.
  */
-class ScannerView2 extends SurfaceView implements SurfaceHolder.Callback {
+class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
 	private int previewWidth, previewHeight;
 	private CameraWrapper cameraWrapper;
@@ -31,7 +31,7 @@ class ScannerView2 extends SurfaceView implements SurfaceHolder.Callback {
 		void onReady();
 	}
 
-	ScannerView2(Context context, int w, int h, CameraWrapper cameraWrapper,
+	CameraPreview(Context context, int w, int h, CameraWrapper cameraWrapper,
                  PreviewCallback previewCallback, ReadyListener callback) {
 		super(context);
 		this.previewWidth = w;
