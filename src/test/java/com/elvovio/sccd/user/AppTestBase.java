@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
     /** Logs a listed citizen in by the app's own card login and returns the token it stored. */
     protected static String loginByCard(String idCard) {
-        UserService.getInstance().loginByPhone(idCard, RuntimeEnvironment.getApplication());
+        UserService.getInstance().loginByIdCard(idCard, RuntimeEnvironment.getApplication());
         waitUntil("card login", () -> !SpUtils.getInstance("user").getString("token").isEmpty());
         return SpUtils.getInstance("user").getString("token");
     }

@@ -89,7 +89,7 @@ public interface Api {
     Observable<BaseResponse> userVoiceRegister(@Part List<MultipartBody.Part> parts);
 
     @POST("sinda/member/register/id_card")
-    Observable<BaseResponse<Login>> userRegister(@Query("idCard") String account, @Query("phone") String pwd, @Query("pwd") String phone, @Query("validateCode") String code);
+    Observable<BaseResponse<Login>> userRegister(@Query("idCard") String account, @Query("phone") String phone, @Query("pwd") String pwd, @Query("validateCode") String code);
 
     @GET("sinda/member/register/code")
     Observable<BaseResponse<Object>> getRegisterCode(@Query("acc") String account, @Query("phone") String phone);
@@ -112,7 +112,7 @@ public interface Api {
     Observable<BaseResponse<Code>> resetPwd(@Query("acc") String acc, @Part List<MultipartBody.Part> parts);
 
     @GET("/sinda/member/advertisement/page/info")
-    Observable<BaseResponse<AD>> getAD(@Query("page") int code);
+    Observable<BaseResponse<AD>> getAD(@Query("page") int page);
 
     @GET("/sinda/member/advertisement/page/url")
     Observable<BaseResponse<ADAddress>> getAdUrl(@Query("id") String id);

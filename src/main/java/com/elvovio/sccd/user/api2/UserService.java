@@ -77,22 +77,22 @@ public class UserService {
 
     private void updateJPushAlias(String name, String groupId, int type) {
         SpUtils spUtils = SpUtils.getInstance("jPush");
-        String n = spUtils.getString("name", "");
-        if (n.equals(name)) {
+        String savedName = spUtils.getString("name", "");
+        if (savedName.equals(name)) {
             return;
         }
         spUtils.clear();
         JPushDispatcher.PushMessage message = new JPushDispatcher.PushMessage();
         message.action = type;
-        message.sign = StringUtils.md5(name);
-        message.flag = true;
+        message.alias = StringUtils.md5(name);
+        message.aliasAction = true;
         Set<String> tags = new HashSet<>();
         tags.add(groupId);
         message.tags = tags;
         JPushDispatcher.sequence++;
         JPushDispatcher.getInstance().send(AppApplication.getContext(), JPushDispatcher.sequence, message);
         JPushDispatcher.sequence++;
-        message.flag = false;
+        message.aliasAction = false;
         JPushDispatcher.getInstance().send(AppApplication.getContext(), JPushDispatcher.sequence, message);
         spUtils.putString("name", name);
     }
@@ -117,17 +117,17 @@ public class UserService {
         });
     }
 
-    public void loginByPhone(final String phone, final Context context) {
-        api.loginNoPwd(phone).subscribe(new BaseObserver<Login>() {
+    public void loginByIdCard(final String idCard, final Context context) {
+        api.loginNoPwd(idCard).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
-                updateJPushAlias(phone, result.getGroupId(), 2);
+                updateJPushAlias(idCard, result.getGroupId(), 2);
                 SpUtils spUtils = SpUtils.getInstance("user");
-                spUtils.putString("user", phone);
+                spUtils.putString("user", idCard);
                 spUtils.putString("token", result.getToken());
                 spUtils.putInt("verNumber", 0);
                 if (result.getPhone() == 2) {
-                    onLoginSuccess(result.getToken(), phone, "", context);
+                    onLoginSuccess(result.getToken(), idCard, "", context);
                 } else {
                     Intent intent = new Intent(context, BindPhone_Activity.class);
                     context.startActivity(intent);
@@ -147,12 +147,12 @@ public class UserService {
         });
     }
 
-    public void register(final String phone, final String code, final String pwd, final String idNumber, final Context context) {
-        api.register(phone, code, pwd, idNumber).subscribe(new BaseObserver<Login>() {
+    public void register(final String account, final String phone, final String pwd, final String code, final Context context) {
+        api.register(account, phone, pwd, code).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
-                updateJPushAlias(phone, result.getGroupId(), 1);
-                UserService.this.onLoginSuccess(result.getToken(), phone, pwd, context);
+                updateJPushAlias(account, result.getGroupId(), 1);
+                UserService.this.onLoginSuccess(result.getToken(), account, pwd, context);
                 Toast.makeText(context, "注册成功", Toast.LENGTH_LONG).show();
             }
         });
@@ -168,8 +168,8 @@ public class UserService {
         activityStack.finishTopActivity();
     }
 
-    public void resetPassword(String phone, String pwd, String code, Context context) {
-        api.resetPassword(phone, StringUtils.md5(pwd), code).subscribe(new BaseObserver<Object>() {
+    public void resetPassword(String account, String pwd, String code, Context context) {
+        api.resetPassword(account, StringUtils.md5(pwd), code).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "重置成功", Toast.LENGTH_LONG).show();
@@ -200,8 +200,8 @@ public class UserService {
         });
     }
 
-    public void sendSmsCode(String phone, Context context) {
-        api.getChangePwdCode(phone).subscribe(new BaseObserver<Object>() {
+    public void sendSmsCode(String account, Context context) {
+        api.getChangePwdCode(account).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 Toast.makeText(context, "短信验证码获取成功", Toast.LENGTH_LONG).show();
@@ -209,7 +209,7 @@ public class UserService {
         });
     }
 
-    public void sendVoiceCode(String phone, Context context) {
+    public void sendBindPhoneCode(String phone, Context context) {
         api.getBindPhoneCode(phone).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
@@ -218,8 +218,8 @@ public class UserService {
         });
     }
 
-    public void verifyVoice(File imgFile, File voiceFile, File imgFile1, String phoneCode, @Nullable IntCallback callback) {
-        api.registerFace(voiceFile, imgFile, imgFile1, phoneCode).subscribe(new BaseObserver<UserVoiceStatus>() {
+    public void registerFace(File faceFile, File headImageFile, File cardImageFile, String address, @Nullable IntCallback callback) {
+        api.registerFace(headImageFile, faceFile, cardImageFile, address).subscribe(new BaseObserver<UserVoiceStatus>() {
             @Override
             public void onSuccess(UserVoiceStatus result) {
                 if (callback != null) {
@@ -246,8 +246,8 @@ public class UserService {
         });
     }
 
-    public void submitVerifyForReview(File imgResultFile, File imgFile1, File voiceFile, String realname, String cardNumber, Context context) {
-        api.verifyArtificial(imgFile1, imgResultFile, voiceFile, realname, cardNumber).subscribe(new BaseObserver<Object>() {
+    public void submitVerifyForReview(File cardFrontFile, File headerFile, File capturedHeaderFile, String address, String name, Context context) {
+        api.verifyArtificial(headerFile, cardFrontFile, capturedHeaderFile, address, name).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 new ErrorDialog(context, R.style.loading_dialog,
@@ -355,8 +355,8 @@ public class UserService {
         });
     }
 
-    public void submitIdCardForReview(File faceFile, File nationalFile, File oldFaceFile, File voiceFile, String realname, String cardNumber, Context context) {
-        api.submitExamine(faceFile, nationalFile, oldFaceFile, voiceFile, realname, cardNumber).subscribe(new BaseObserver<Object>() {
+    public void submitIdCardForReview(File faceFile, File nationalFile, File oldFaceFile, File voiceFile, String msg, String phone, Context context) {
+        api.submitExamine(faceFile, nationalFile, oldFaceFile, voiceFile, msg, phone).subscribe(new BaseObserver<Object>() {
             @Override
             public void onSuccess(Object result) {
                 new ErrorDialog(context, R.style.loading_dialog,
@@ -457,8 +457,8 @@ public class UserService {
         });
     }
 
-    public void loadNews(int id, final @Nullable NewsAdapter adapter, final SpringView springView, final boolean reload) {
-        api.getMoreNews(id).subscribe(new BaseObserver<News>() {
+    public void loadNews(int page, final @Nullable NewsAdapter adapter, final SpringView springView, final boolean reload) {
+        api.getMoreNews(page).subscribe(new BaseObserver<News>() {
             @Override
             public void onSuccess(News result) {
                 springView.onFinishFreshAndLoad();
@@ -473,11 +473,11 @@ public class UserService {
         });
     }
 
-    public void loginByFace(final String phone, File imgFile, @Nullable ResultCallback<Login> callback, final Context context) {
+    public void loginByFace(final String idNumber, File imgFile, @Nullable ResultCallback<Login> callback, final Context context) {
         if (imgFile == null) {
             return;
         }
-        api.faceLogin(phone, imgFile).subscribe(new BaseObserver<Login>() {
+        api.faceLogin(idNumber, imgFile).subscribe(new BaseObserver<Login>() {
             @Override
             public void onSuccess(Login result) {
                 if (StringUtils.isEmptyOrBlank(result.getToken())) {
@@ -485,9 +485,9 @@ public class UserService {
                         callback.onResult(result);
                     }
                 } else {
-                    updateJPushAlias(phone, result.getGroupId(), 2);
+                    updateJPushAlias(idNumber, result.getGroupId(), 2);
                     activityStack.finishActivitiesOfClass(LoginRegisterActivity.class);
-                    onLoginSuccess(result.getToken(), phone, "", context);
+                    onLoginSuccess(result.getToken(), idNumber, "", context);
                 }
             }
 

@@ -26,10 +26,10 @@ import java.util.concurrent.TimeoutException;
 
 public class AppApplication extends BaseApplication {
 	public static List<LivenessTypeEnum> livenessTypes = new ArrayList<>();
-	public static boolean livenessEnabled = true;
-	public static boolean cameraEnabled = true;
+	public static boolean livenessRandom = true;
+	public static boolean soundEnabled = true;
 	public static boolean debugMode = true;
-	public static int livenessType = 1;
+	public static int qualityLevel = 1;
 	private static Map<String, Activity> activityMap = new HashMap<>();
 	private Thread.UncaughtExceptionHandler defaultHandler;
 	private Thread.UncaughtExceptionHandler exceptionHandler = new Thread.UncaughtExceptionHandler() {

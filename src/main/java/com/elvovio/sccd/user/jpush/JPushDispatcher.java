@@ -22,8 +22,8 @@ public class JPushDispatcher {
 
     public static class PushMessage {
         public int action;
-        public String sign;
-        public boolean flag;
+        public String alias;
+        public boolean aliasAction;
         public Set<String> tags;
     }
 
@@ -35,9 +35,9 @@ public class JPushDispatcher {
     }
 
     public void send(Context context, int sequence, PushMessage message) {
-        LogUtils.print("JPushDispatcher", "send action " + message.action + ", sequence " + sequence + ", alias " + message.flag);
-        if (message.flag) {
-            JPushInterface.setAlias(context, sequence, message.sign);
+        LogUtils.print("JPushDispatcher", "send action " + message.action + ", sequence " + sequence + ", alias " + message.aliasAction);
+        if (message.aliasAction) {
+            JPushInterface.setAlias(context, sequence, message.alias);
         } else {
             JPushInterface.setTags(context, sequence, message.tags);
         }

@@ -85,18 +85,18 @@ public class MyReceiver extends BroadcastReceiver {
                 int msgNumber = userSp.getInt("msgNumber", 0);
                 msgNumber++;
                 SpUtils.getInstance("user").putInt("msgNumber", msgNumber);
-                String s;
+                String text;
                 // The notification text prefers the custom message and falls back to the alert
                 // when the message is empty or missing.
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.MESSAGE"))) {
-                    s = bundle.getString("cn.jpush.android.ALERT");
+                    text = bundle.getString("cn.jpush.android.ALERT");
                 } else {
-                    s = bundle.getString("cn.jpush.android.MESSAGE");
+                    text = bundle.getString("cn.jpush.android.MESSAGE");
                 }
                 String time = DateUtils.now();
                 List<UserMsg> msgList = new ArrayList<>();
                 UserMsg userMsg = new UserMsg();
-                userMsg.setMsg(s);
+                userMsg.setMsg(text);
                 userMsg.setTitle("系统消息");
                 userMsg.setTime(time);
                 userMsg.setImageUrl("");

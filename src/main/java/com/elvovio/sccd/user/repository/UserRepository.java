@@ -42,20 +42,20 @@ public class UserRepository {
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<Login> loginNoPwd(String token) {
-        return api.userNoPwdLogin(token)
+    public Observable<Login> loginNoPwd(String idCard) {
+        return api.userNoPwdLogin(idCard)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<Login> register(String phone, String password, String code, String inviteCode) {
-        return api.userRegister(phone, password, code, inviteCode)
+    public Observable<Login> register(String idCard, String phone, String password, String code) {
+        return api.userRegister(idCard, phone, password, code)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<Object> resetPassword(String phone, String code, String password) {
-        return api.userResetPassWord(phone, code, password)
+    public Observable<Object> resetPassword(String account, String password, String code) {
+        return api.userResetPassWord(account, password, code)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -72,8 +72,8 @@ public class UserRepository {
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<Object> getChangePwdCode(String phone) {
-        return api.getChangePwdCode(phone)
+    public Observable<Object> getChangePwdCode(String account) {
+        return api.getChangePwdCode(account)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -89,17 +89,17 @@ public class UserRepository {
      * idCardFile. The server reads the part names, so renaming one changes the request. All three
      * files must be non-null because getName() is called on each.
      */
-    public Observable<UserVoiceStatus> registerFace(File file02, File file01, File file03, String token) {
+    public Observable<UserVoiceStatus> registerFace(File file02, File file01, File file03, String address) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body03 = RequestBody.create(MediaType.parse("image/jpg"), file01);
-        RequestBody body04 = RequestBody.create(MediaType.parse("image/jpg"), file02);
-        RequestBody body05 = RequestBody.create(MediaType.parse("image/jpg"), file03);
-        builder.addFormDataPart("file01", file01.getName(), body03);
-        builder.addFormDataPart("file02", file02.getName(), body04);
-        builder.addFormDataPart("idCardFile", file03.getName(), body05);
+        RequestBody body01 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body02 = RequestBody.create(MediaType.parse("image/jpg"), file02);
+        RequestBody body03 = RequestBody.create(MediaType.parse("image/jpg"), file03);
+        builder.addFormDataPart("file01", file01.getName(), body01);
+        builder.addFormDataPart("file02", file02.getName(), body02);
+        builder.addFormDataPart("idCardFile", file03.getName(), body03);
         // Only the parts are passed on. The builder's own boundary is not carried with the list.
         List<MultipartBody.Part> list = builder.build().parts();
-        return api.userFaceRegister(list, token)
+        return api.userFaceRegister(list, address)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
 
@@ -125,18 +125,18 @@ public class UserRepository {
      * file03 is optional: when it is null, only file01 and file02 are sent. Those two must be
      * non-null, since getName() is called on them.
      */
-    public Observable<Object> verifyArtificial(File file02, File file01, File file03, String pageUrl, String reqId) {
+    public Observable<Object> verifyArtificial(File file02, File file01, File file03, String address, String name) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body05 = RequestBody.create(MediaType.parse("image/jpg"), file01);
-        RequestBody body06 = RequestBody.create(MediaType.parse("image/jpg"), file02);
-        builder.addFormDataPart("file01", file01.getName(), body05);
-        builder.addFormDataPart("file02", file02.getName(), body06);
+        RequestBody body01 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body02 = RequestBody.create(MediaType.parse("image/jpg"), file02);
+        builder.addFormDataPart("file01", file01.getName(), body01);
+        builder.addFormDataPart("file02", file02.getName(), body02);
         if (file03 != null) {
-            RequestBody body07 = RequestBody.create(MediaType.parse("image/jpg"), file03);
-            builder.addFormDataPart("file03", file03.getName(), body07);
+            RequestBody body03 = RequestBody.create(MediaType.parse("image/jpg"), file03);
+            builder.addFormDataPart("file03", file03.getName(), body03);
         }
         List<MultipartBody.Part> list = builder.build().parts();
-        return api.artificialVerify(list, pageUrl, reqId)
+        return api.artificialVerify(list, address, name)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -146,16 +146,16 @@ public class UserRepository {
      */
     public Observable<UserFaceVerify> verifyFace(File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body08 = RequestBody.create(MediaType.parse("image/jpg"), file);
-        builder.addFormDataPart("file", file.getName(), body08);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), file);
+        builder.addFormDataPart("file", file.getName(), body);
         List<MultipartBody.Part> list = builder.build().parts();
         return api.userFaceVerify(list)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<Object> submitProposal(String content, int proposalType, int proposalChannel) {
-        return api.userProposal(content, proposalType, proposalChannel)
+    public Observable<Object> submitProposal(String content, int proposalType, int versionCode) {
+        return api.userProposal(content, proposalType, versionCode)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -180,19 +180,19 @@ public class UserRepository {
     }
 
     /**
-     * Uploads three images under the part names file01 to file03. orderNo and yearFlag travel as
+     * Uploads three images under the part names file01 to file03. msg and phone travel as
      * separate arguments to the Api call.
      */
-    public Observable<Object> submitExamine(File file01, File file02, File file03, File file04, String orderNo, String yearFlag) {
+    public Observable<Object> submitExamine(File file01, File file02, File file03, File file04, String msg, String phone) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body09 = RequestBody.create(MediaType.parse("image/jpg"), file01);
-        RequestBody body10 = RequestBody.create(MediaType.parse("image/jpg"), file02);
-        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), file03);
-        builder.addFormDataPart("file01", file01.getName(), body09);
-        builder.addFormDataPart("file02", file02.getName(), body10);
-        builder.addFormDataPart("file03", file03.getName(), body11);
+        RequestBody body01 = RequestBody.create(MediaType.parse("image/jpg"), file01);
+        RequestBody body02 = RequestBody.create(MediaType.parse("image/jpg"), file02);
+        RequestBody body03 = RequestBody.create(MediaType.parse("image/jpg"), file03);
+        builder.addFormDataPart("file01", file01.getName(), body01);
+        builder.addFormDataPart("file02", file02.getName(), body02);
+        builder.addFormDataPart("file03", file03.getName(), body03);
         List<MultipartBody.Part> list = builder.build().parts();
-        return api.examineVerify(list, orderNo, yearFlag)
+        return api.examineVerify(list, msg, phone)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -209,14 +209,14 @@ public class UserRepository {
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<AD> getAd(int id) {
-        return api.getAD(id)
+    public Observable<AD> getAd(int page) {
+        return api.getAD(page)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
 
-    public Observable<ADAddress> getAdUrl(String url) {
-        return api.getAdUrl(url)
+    public Observable<ADAddress> getAdUrl(String id) {
+        return api.getAdUrl(id)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -233,12 +233,12 @@ public class UserRepository {
     /**
      * Sends the phone number together with one face image under the part name "file".
      */
-    public Observable<Login> faceLogin(String mobilePhone, File faceFile) {
+    public Observable<Login> faceLogin(String account, File faceFile) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
-        builder.addFormDataPart("file", faceFile.getName(), body11);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
+        builder.addFormDataPart("file", faceFile.getName(), body);
         List<MultipartBody.Part> list = builder.build().parts();
-        return api.faceLogin(mobilePhone, list)
+        return api.faceLogin(account, list)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }
@@ -246,12 +246,12 @@ public class UserRepository {
     /**
      * Uses the same part layout as faceLogin, but the result is read as a Code.
      */
-    public Observable<Code> resetPwdWithFace(String mobilePhone, File faceFile) {
+    public Observable<Code> resetPwdWithFace(String account, File faceFile) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        RequestBody body11 = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
-        builder.addFormDataPart("file", faceFile.getName(), body11);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpg"), faceFile);
+        builder.addFormDataPart("file", faceFile.getName(), body);
         List<MultipartBody.Part> list = builder.build().parts();
-        return api.resetPwd(mobilePhone, list)
+        return api.resetPwd(account, list)
                 .map(new DataMapper())
                 .compose(RetrofitClient.schedulersTransformer);
     }

@@ -8,6 +8,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
+import okio.Buffer;
+
 public class EncodeUtils {
 
     private static long lastClickTime;
@@ -43,7 +45,7 @@ public class EncodeUtils {
                     codePoint == '+' && plusIsSpace) {
 
                 // Slow path! At least one character needs to be encoded.
-                okio.Buffer out = new okio.Buffer();
+                Buffer out = new Buffer();
                 // Characters before i needed no encoding, so encoding starts at i.
                 out.writeUtf8(s, pos, i);
                 appendEscaped(out, s, i, limit, encodeSet, alreadyEncoded, strict, plusIsSpace, asciiOnly);
@@ -56,8 +58,8 @@ public class EncodeUtils {
     }
 
 
-    private static void appendEscaped(okio.Buffer out, String s, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean strict, boolean plusIsSpace, boolean asciiOnly) {
-        okio.Buffer e = null;
+    private static void appendEscaped(Buffer out, String s, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean strict, boolean plusIsSpace, boolean asciiOnly) {
+        Buffer encodedCharBuffer = null;
         int codePoint;
         for (int i = pos; i < limit; i += Character.charCount(codePoint)) {
             codePoint = s.codePointAt(i);
@@ -77,18 +79,18 @@ public class EncodeUtils {
                     codePoint == '%' &&
                             (!alreadyEncoded || strict && !isPercentEncoded(s, i, limit))) {
                 // Percent encode this character.
-                if (e == null) {
-                    e = new okio.Buffer();
+                if (encodedCharBuffer == null) {
+                    encodedCharBuffer = new Buffer();
                 }
-                e.writeUtf8CodePoint(codePoint);
+                encodedCharBuffer.writeUtf8CodePoint(codePoint);
                 // Each value becomes '%' plus its high and low nibble in uppercase hex; for
                 // example, 0xE4 gives "%E4".
-                while (!e.exhausted()) {
+                while (!encodedCharBuffer.exhausted()) {
                     int b = 0;
                     try {
                         // Masking to 0..255 keeps both nibble indexes within HEX_DIGITS. If the
                         // read throws, b stays 0 and "%00" is written.
-                        b = e.readByte() & 0xff;
+                        b = encodedCharBuffer.readByte() & 0xff;
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -156,7 +158,7 @@ public class EncodeUtils {
         return true;
     }
 
-    public static int dipToSp(Context context, float pxVal) {
+    public static int pxToSp(Context context, float pxVal) {
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
         // Divides by scaledDensity and rounds half up; for example, 30 at 3.0 gives 10.
         return (int) (pxVal / fontScale + 0.5f);

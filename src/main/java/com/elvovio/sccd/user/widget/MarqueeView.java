@@ -67,10 +67,10 @@ public class MarqueeView extends ViewFlipper {
 
         singleLine = array.getBoolean(4, false);
         if (array.hasValue(6)) {
-            // The pixel value from getDimension goes through CommonUtils.dipToSp. setTextSize
+            // The pixel value from getDimension goes through EncodeUtils.pxToSp. setTextSize
             // later treats the result as sp.
             textSize = (int) array.getDimension(6, textSize);
-            textSize = EncodeUtils.dipToSp(context, textSize);
+            textSize = EncodeUtils.pxToSp(context, textSize);
         }
         textColor = array.getColor(5, textColor);
         int gravityValue = array.getInt(2, 0);

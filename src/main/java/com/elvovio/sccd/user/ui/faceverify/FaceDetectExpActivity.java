@@ -154,7 +154,7 @@ public class FaceDetectExpActivity extends FaceDetectActivity{
         imageFile = ImageCompressor.getInstance(FaceDetectExpActivity.this).compress(imageFile);
         // Code 0 succeeds, 1 means the card face can't be used, and 2 counts as a failed attempt.
         // Any other code is shown as-is.
-        faceVerifyService.verifyVoice(imageFile, new File(userCardPath),new File(cardPath), address, new IntCallback() {
+        faceVerifyService.registerFace(imageFile, new File(userCardPath),new File(cardPath), address, new IntCallback() {
             @Override
             public void onResult(int code) {
                 switch (code){

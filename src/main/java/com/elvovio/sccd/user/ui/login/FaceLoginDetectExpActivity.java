@@ -99,11 +99,11 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
     private boolean configFaceSdk() {
         FaceConfig config = FaceSDKManager.getInstance().getFaceConfig();
         int mQualitySave = SpUtils.getInstance("faceSdk").getInt("quality_save", -1);
-        // -1 means no saved choice, so AppApplication.livenessType is used instead.
-        int liveType = mQualitySave == -1 ? AppApplication.livenessType : mQualitySave;
+        // -1 means no saved choice, so AppApplication.qualityLevel is used instead.
+        int qualityLevel = mQualitySave == -1 ? AppApplication.qualityLevel : mQualitySave;
 
         FaceConfigManager configManager = FaceConfigManager.getInstance();
-        configManager.load(this.getApplicationContext(), liveType);
+        configManager.load(this.getApplicationContext(), qualityLevel);
         FaceQualityConfig quality = configManager.getQualityConfig();
         // Everything below is set only when a quality config has loaded. A null config returns
         // false.
@@ -147,9 +147,9 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
             // 设置活体动作
             config.setLivenessTypeList(AppApplication.livenessTypes);
             // 设置动作活体是否随机
-            config.setLivenessRandom(AppApplication.livenessEnabled);
+            config.setLivenessRandom(AppApplication.livenessRandom);
             // 设置开启提示音
-            config.setSound(AppApplication.cameraEnabled);
+            config.setSound(AppApplication.soundEnabled);
             // 原图缩放系数
             config.setScale(1.0f);
             // 抠图高
@@ -207,8 +207,8 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
         // 获取最优人脸图对应的原图
         String bestHeadImg = null;
         if (oriImgList != null && oriImgList.size() > 0) {
-            List<Map.Entry<String, ImageInfo>> cropHashMapList = new ArrayList<Map.Entry<String, ImageInfo>>(oriImgList.entrySet());
-            Collections.sort(cropHashMapList, new Comparator<Map.Entry<String, ImageInfo>>() {
+            List<Map.Entry<String, ImageInfo>> oriHashMapList = new ArrayList<Map.Entry<String, ImageInfo>>(oriImgList.entrySet());
+            Collections.sort(oriHashMapList, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
                     return compareByScore(o1, o2);
@@ -222,7 +222,7 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
                 }
             });
           // After the descending sort, index 0 is the highest-scoring source image.
-          bestHeadImg = cropHashMapList.get(0).getValue().getBase64();
+          bestHeadImg = oriHashMapList.get(0).getValue().getBase64();
         }
         uploadBestFace(bestHeadImg);
     }

@@ -78,16 +78,16 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
         if (v == mSavePwdBt) {
             submitReset();
         } else if (v == mGetMsg) {
-            String phone = mInputUserCodeEd.getText().toString().trim().toUpperCase();
+            String userCode = mInputUserCodeEd.getText().toString().trim().toUpperCase();
 
             // Only blank input is rejected before a code is requested.
-            if (StringUtils.isEmptyOrBlank(phone)) {
+            if (StringUtils.isEmptyOrBlank(userCode)) {
                 mInputUserCodeEd.setError("请输入正确的手机号码");
             } else {
                 // The timer starts before the SMS request, whatever that request returns.
                 countDownTimer.start();
                 //获取验证码
-                presenter.sendSmsCode(phone,this);
+                presenter.sendSmsCode(userCode,this);
             }
 
         } else if(v==mNoMsg){

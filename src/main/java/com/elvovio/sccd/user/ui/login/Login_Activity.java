@@ -113,7 +113,7 @@ public class Login_Activity extends BaseActivity {
             flag = false;
         }
         if(flag&&mCheckBox.isChecked()){
-            presenter.loginByPhone(idcardnum, mContext);
+            presenter.loginByIdCard(idcardnum, mContext);
         }
     }
 
@@ -199,12 +199,12 @@ public class Login_Activity extends BaseActivity {
                         String type = jsonObject.optString("type");
                         // Only type "1" is handled; other types leave the screen unchanged.
                         if (type.equals("1")) {
-                            String name = jsonObject.optString("num");
+                            String idcardnum = jsonObject.optString("num");
                             // The number is shown even when invalid so the user can correct it;
                             // unlike manual login it is not trimmed or uppercased.
-                            username_et.setText(name);
+                            username_et.setText(idcardnum);
                             boolean flag=true;
-                            if(!Validator.isValidIdCard(name)){
+                            if(!Validator.isValidIdCard(idcardnum)){
                                 username_et.setError("请输入正确格式的身份证号码");
                                 flag = false;
                             }
@@ -213,7 +213,7 @@ public class Login_Activity extends BaseActivity {
                                 flag = false;
                             }
                             if(flag){
-                                presenter.loginByPhone(name, mContext);
+                                presenter.loginByIdCard(idcardnum, mContext);
                             }
                         }
                     } catch (JSONException e) {

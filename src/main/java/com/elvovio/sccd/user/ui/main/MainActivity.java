@@ -108,7 +108,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     private Dialog moreDialog;
     private SpUtils prefs;
 
-    private UserService repository;
+    private UserService userService;
 
     private List<Home.AdvertiseBean> advertises;
 
@@ -134,7 +134,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // the OCR result.
         idCardNumber = prefs.getString("user");
 
-        repository = UserService.getInstance();
+        userService = UserService.getInstance();
     }
 
     @SuppressLint("SetTextI18n")
@@ -156,7 +156,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         queryUserInfo(true);
 
         //获取首页信息
-        repository.getHome(this);
+        userService.getHome(this);
     }
 
     private void initOcr() {
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // -1 means no stored choice, so the application default is used instead.
         if (qualitySave == -1) {
-            qualitySave = AppApplication.livenessType;
+            qualitySave = AppApplication.qualityLevel;
         }
 
         FaceConfigManager configManager = FaceConfigManager.getInstance();
@@ -246,8 +246,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             config.setEyeClosedValue(0.7f);
             config.setCacheImageNum(3);
             config.setLivenessTypeList(AppApplication.livenessTypes);
-            config.setLivenessRandom(AppApplication.livenessEnabled);
-            config.setSound(AppApplication.cameraEnabled);
+            config.setLivenessRandom(AppApplication.livenessRandom);
+            config.setSound(AppApplication.soundEnabled);
 
             config.setScale(1.0f);
             config.setCropHeight(640);
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     };
 
     public void checkFaceStatus() {
-        repository.getFaceStatus(new UserFaceStatusCallback() {
+        userService.getFaceStatus(new UserFaceStatusCallback() {
             @Override
             public void onResult(UserFaceStatus status) {
                 // Empty or zero server values fall back to actions "1,2,3", number 2 and tip 3.
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * 获取用户信息
      */
     private void queryUserInfo(final boolean showNotice) {
-        repository.getUserInfo(new UserInfoCallback() {
+        userService.getUserInfo(new UserInfoCallback() {
             @Override
             public void onResult(UserInfo info) {
                 userInfo = info;
@@ -741,7 +741,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // position indexes advertises directly, which relies on the banner keeping the order used
         // in setupBanner.
         if (advertises != null) {
-            repository.openAdPage(advertises.get(position).getId(), this);
+            userService.openAdPage(advertises.get(position).getId(), this);
         }
     }
 

@@ -47,12 +47,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view == mUpData) {
             String phone = mInputPhone.getText().toString().trim();
-            String pwd = mInputMsg.getText().toString().trim();
-            if (!Validator.isVerifyCode(pwd)) {
+            String code = mInputMsg.getText().toString().trim();
+            if (!Validator.isVerifyCode(code)) {
                 mInputMsg.setError("请输入正确的验证码");
             } else {
                 if (Validator.isPhoneNumber(phone)) {
-                    userApi.changePhone(phone, pwd, this);
+                    userApi.changePhone(phone, code, this);
                 } else {
                     mInputPhone.setError("请输入正确的手机号");
                 }
@@ -62,7 +62,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             if (Validator.isPhoneNumber(phone)) {
                 // 开始计时
                 phoneTimer.start();
-                userApi.sendVoiceCode(phone,this);
+                userApi.sendBindPhoneCode(phone,this);
             } else {
                 mInputPhone.setError("请输入正确的手机号");
             }
