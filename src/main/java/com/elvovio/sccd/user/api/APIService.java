@@ -62,7 +62,7 @@ public class APIService {
                     return;
                 }
                 try {
-                    final AccessToken token = new TokenParser().parseToken(body);
+                    final AccessToken token = new TokenParser().parse(body);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

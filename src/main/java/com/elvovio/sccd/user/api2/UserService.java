@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -152,7 +153,7 @@ public class UserService {
             @Override
             public void onSuccess(Login result) {
                 updateJPushAlias(account, result.getGroupId(), 1);
-                UserService.this.onLoginSuccess(result.getToken(), account, pwd, context);
+                onLoginSuccess(result.getToken(), account, pwd, context);
                 Toast.makeText(context, "注册成功", Toast.LENGTH_LONG).show();
             }
         });
@@ -273,8 +274,7 @@ public class UserService {
                             tvCheckTime.setText("下期认证时间：" + result.getVerifyTime());
                         }
                     } else {
-                        int color = 0xffff0000;
-                        tvCheck.setTextColor(color);
+                        tvCheck.setTextColor(Color.RED);
                         tvCheck.setText("身份验证失败");
                         imgCheck.setImageResource(R.mipmap.ver_fail);
                         if (!TextUtils.isEmpty(result.getEndTime()) || !TextUtils.isEmpty(result.getStartTime())) {
@@ -292,8 +292,7 @@ public class UserService {
             public void onError(Throwable e) {
                 super.onError(e);
                 try {
-                    int color = 0xffff0000;
-                    tvCheck.setTextColor(color);
+                    tvCheck.setTextColor(Color.RED);
                     tvCheck.setText("身份验证失败");
                     imgCheck.setImageResource(R.mipmap.ver_fail);
                     SoundPlayer.play(tvCheck.getContext(), R.raw.verify_failed);
@@ -323,8 +322,7 @@ public class UserService {
                 Toast.makeText(context, "修改手机号码成功", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
                 intent.putExtra("phone", phone);
-                int resultCode = Activity.RESULT_OK;
-                activityStack.getTopActivity().setResult(resultCode, intent);
+                activityStack.getTopActivity().setResult(Activity.RESULT_OK, intent);
                 activityStack.finishTopActivity();
             }
         });
@@ -348,8 +346,7 @@ public class UserService {
                 Toast.makeText(context, "修改地址成功", Toast.LENGTH_LONG).show();
                 Intent intent = new Intent();
                 intent.putExtra("address", address);
-                int resultCode = Activity.RESULT_OK;
-                activityStack.getTopActivity().setResult(resultCode, intent);
+                activityStack.getTopActivity().setResult(Activity.RESULT_OK, intent);
                 activityStack.finishTopActivity();
             }
         });

@@ -53,7 +53,7 @@ public class AppApplication extends BaseApplication {
 		try {
 			initApiService();
 			JPushInterface.init(this);
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				//Android 7.0 及以上重置 VmPolicy
 				StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 			}

@@ -3,6 +3,7 @@ package com.elvovio.sccd.user.client;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
+import com.elvovio.sccd.user.utils.NetworkUtils;
 import com.elvovio.sccd.user.utils.SpUtils;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ public class CaheInterceptor implements Interceptor {
 
         // Checked before sending, so nothing goes out while offline; the Chinese message is shown
         // as is by BaseObserver.
-        if (!com.elvovio.sccd.user.utils.NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             //网络不可用
             throw new RuntimeException("当前网络状态较差，请检查网络！");
         }

@@ -20,7 +20,7 @@ public class StorageUtils {
      */
     public static boolean isStorageMounted() {
         return Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED) ? true : false;
+                Environment.MEDIA_MOUNTED);
     }
 
     /**

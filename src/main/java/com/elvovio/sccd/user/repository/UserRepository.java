@@ -262,14 +262,10 @@ public class UserRepository {
      */
     public Observable<Object> getVerifyState() {
         return api.getUserVerifyState()
-                .map(new Function() {
-                    @Override
-                    public Object apply(Object baseResponse) throws Exception {
-                        return emptyResult((BaseResponse) baseResponse);
-                    }
-
+                .map(new Function<BaseResponse<Object>, Object>() {
                     // The response argument is never read.
-                    public Object emptyResult(BaseResponse<Object> rsp) throws Exception {
+                    @Override
+                    public Object apply(BaseResponse<Object> rsp) throws Exception {
                         return "";
                     }
                 }).compose(RetrofitClient.schedulersTransformer);
@@ -279,14 +275,9 @@ public class UserRepository {
      * This is an inner class, so each instance holds a reference to the enclosing repository. It
      * is used raw, so no method's declared result type is checked against the real payload.
      */
-    public class DataMapper<T> implements Function {
+    public class DataMapper<T> implements Function<BaseResponse<T>, T> {
         @Override
-        public Object apply(Object baseResponse) throws Exception {
-            // This throws ClassCastException if the upstream item is not a BaseResponse.
-            return unwrap((BaseResponse) baseResponse);
-        }
-
-        public T unwrap(BaseResponse<T> rsp) throws Exception {
+        public T apply(BaseResponse<T> rsp) throws Exception {
             // Only getData() is read here. Nothing else in the response is checked in this method.
             return rsp.getData();
         }

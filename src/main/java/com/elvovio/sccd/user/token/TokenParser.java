@@ -7,20 +7,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Implements Parser raw, so parse returns Object.
+ * Reads the token endpoint's JSON reply into an AccessToken.
  */
-public class TokenParser implements Parser {
-    @Override
-    public Object parse(String response) throws ApiException {
-        return parseToken(response);
-    }
-
+public class TokenParser implements Parser<AccessToken> {
 
     /**
      * Missing fields take the optString and optInt defaults. Only malformed JSON raises
      * ApiException, with code 11000.
      */
-    public AccessToken parseToken(String response) throws ApiException {
+    @Override
+    public AccessToken parse(String response) throws ApiException {
         try {
             AccessToken token = new AccessToken();
             token.setJson(response);

@@ -3,7 +3,6 @@ package com.elvovio.sccd.user.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 
 import java.io.File;
@@ -39,7 +38,6 @@ public class ImageFileUtils {
                     file.delete();
                 }
                 fileOutputStream = new FileOutputStream(file);
-                Uri.fromFile(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 path = file.getAbsolutePath();
             } else {
@@ -51,7 +49,6 @@ public class ImageFileUtils {
                     file.delete();
                 }
                 fileOutputStream = new FileOutputStream(file);
-                Uri.fromFile(file);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 path = file.getAbsolutePath();
             }

@@ -127,8 +127,7 @@ public class JsonHelper {
 						// field is omitted rather than written as null.
 						if ("Date".equals(simpleName)) {
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-							String dateStr = format.format((Date) objValue);
-							strValue = dateStr;
+							strValue = format.format((Date) objValue);
 						} else {
 							if (objValue != null) {
 								strValue = String.valueOf(objValue);

@@ -36,7 +36,6 @@ public class MsgUtils {
     }
     public static void clearMsgNumber(){
         SpUtils sp = SpUtils.getInstance("user");
-        int re = 0;
-        sp.putInt("msgNumber",re);
+        sp.putInt("msgNumber",0);
     }
 }

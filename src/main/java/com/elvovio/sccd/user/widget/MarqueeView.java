@@ -54,26 +54,24 @@ public class MarqueeView extends ViewFlipper {
     }
 
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index into MarqueeViewStyle, so these numbers must match the
-        // entry order of that styleable.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
         //翻隔时间
-        flipInterval = array.getInteger(3, flipInterval);
+        flipInterval = array.getInteger(R.styleable.MarqueeViewStyle_mvInterval, flipInterval);
         //是否使用自定义时间的动画
-        hasDuration = array.hasValue(0);
+        hasDuration = array.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
         // The duration is always read, but setAnimations applies it only when the attribute was
         // actually given.
-        animDuration = array.getInteger(0, animDuration);
+        animDuration = array.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animDuration);
 
-        singleLine = array.getBoolean(4, false);
-        if (array.hasValue(6)) {
+        singleLine = array.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, false);
+        if (array.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             // The pixel value from getDimension goes through EncodeUtils.pxToSp. setTextSize
             // later treats the result as sp.
-            textSize = (int) array.getDimension(6, textSize);
+            textSize = (int) array.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             textSize = EncodeUtils.pxToSp(context, textSize);
         }
-        textColor = array.getColor(5, textColor);
-        int gravityValue = array.getInt(2, 0);
+        textColor = array.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
+        int gravityValue = array.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
         // Values outside 0 to 2 keep the default gravity of centre-vertical, left.
         switch (gravityValue) {
             case 0:
@@ -87,8 +85,8 @@ public class MarqueeView extends ViewFlipper {
                 break;
         }
         // 是否使用自定义样式的动画
-        hasAnimation = array.hasValue(1);
-        animationType = array.getInt(1, animationType);
+        hasAnimation = array.hasValue(R.styleable.MarqueeViewStyle_mvDirection);
+        animationType = array.getInt(R.styleable.MarqueeViewStyle_mvDirection, animationType);
         // With no attribute, or a type outside 0 to 3, the animation is bottom-in/top-out.
         if (hasAnimation) {
             switch (animationType) {

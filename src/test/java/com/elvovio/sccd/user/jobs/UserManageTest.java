@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -159,7 +160,7 @@ public class UserManageTest extends AppTestBase {
         String[] permission = {android.Manifest.permission.CALL_PHONE};
         click(call, "拨打客服电话：4000000000");
         assertNull(nextStarted());
-        call.onRequestPermissionsResult(10111, permission, new int[]{-1});
+        call.onRequestPermissionsResult(10111, permission, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("请允许拨号权限后再试", ShadowToast.getTextOfLatestToast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
         click(call, "拨打客服电话：4000000000");

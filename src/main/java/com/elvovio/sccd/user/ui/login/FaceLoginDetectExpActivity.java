@@ -65,8 +65,7 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
     private void initFaceSdk() {
         // The configuration is applied before the SDK is initialized. When no quality config
         // loads, initialization is skipped and only an error is logged.
-        final boolean configFaceSdk = configFaceSdk();
-        if (!configFaceSdk) {
+        if (!configFaceSdk()) {
             LogUtils.error("初始化失败 = json配置文件解析出错");
         } else {
             FaceSDKManager.getInstance().initialize(this, AkSkConfig.licenseId, AkSkConfig.licenseFileName,
@@ -188,11 +187,6 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
             Collections.sort(cropHashMapList, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
-                    return compareByScore(o1, o2);
-                }
-
-                public int compareByScore(Map.Entry<String, ImageInfo> o1,
-                                          Map.Entry<String, ImageInfo> o2) {
                     // Each key needs a third "_"-separated part that holds a float, e.g.
                     // "x_y_0.93" gives 0.93. Otherwise parsing throws.
                     Float value1 = Float.valueOf(o1.getKey().split("_")[2]); // 从key中获取人脸图片score
@@ -211,11 +205,6 @@ public class FaceLoginDetectExpActivity extends FaceDetectActivity implements Re
             Collections.sort(oriHashMapList, new Comparator<Map.Entry<String, ImageInfo>>() {
                 @Override
                 public int compare(Map.Entry<String, ImageInfo> o1, Map.Entry<String, ImageInfo> o2) {
-                    return compareByScore(o1, o2);
-                }
-
-                public int compareByScore(Map.Entry<String, ImageInfo> o1,
-                                          Map.Entry<String, ImageInfo> o2) {
                     Float value1 = Float.valueOf(o1.getKey().split("_")[2]); // 从key中获取人脸图片score
                     Float value2 = Float.valueOf(o2.getKey().split("_")[2]); // 从key中获取人脸图片score
                     return value2.compareTo(value1);

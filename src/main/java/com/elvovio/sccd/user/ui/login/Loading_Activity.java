@@ -100,9 +100,9 @@ public class Loading_Activity extends BaseActivity implements View.OnClickListen
 				if (msg.what == 1001) { // 倒计时
 					elapsedSeconds++;
 
-					// 4 is View.INVISIBLE. If the skip label is still hidden at the second tick,
+					// If the skip label is still hidden at the second tick,
 					// no ad has been shown, so the screen leaves for login.
-					if (elapsedSeconds == 2 && mJumpAD.getVisibility() == 4) {
+					if (elapsedSeconds == 2 && mJumpAD.getVisibility() == View.INVISIBLE) {
 						jumpToMain();
 						return false;
 					}

@@ -28,6 +28,7 @@ import com.baidu.idl.face.platform.listener.IInitCallback;
 import com.baidu.idl.face.platform.utils.SoundPlayer;
 import com.baidu.ocr.sdk.b_2;
 import com.baidu.ocr.ui.camera.CameraActivity;
+import com.dzg.idcard.recognition.IdCardRecognizer;
 import com.elvovio.sccd.user.R;
 import com.elvovio.sccd.user.callback.ResultCallback;
 import com.elvovio.sccd.user.callback.UserFaceStatusCallback;
@@ -537,7 +538,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             return;
                         }
                         extras.putBoolean("saveImage", false);
-                        com.dzg.idcard.recognition.IdCardRecognizer mIdCardScanBridge = new com.dzg.idcard.recognition.IdCardRecognizer(MainActivity.this, createOcrHandler(), extras);
+                        IdCardRecognizer mIdCardScanBridge = new IdCardRecognizer(this, createOcrHandler(), extras);
                         mIdCardScanBridge.recognize(cardImagePath);
 
                         // The head image is saved after the scan is started, from the same decoded

@@ -73,7 +73,6 @@ public class MsgAdapter extends RecyclerView.Adapter {
         titleView.setText(msg.getTitle());
         infoView.setText(msg.getMsg());
         timeView.setText(msg.getTime());
-        msg.getImageUrl();
       } catch (Exception e) {
         e.printStackTrace();
       }
