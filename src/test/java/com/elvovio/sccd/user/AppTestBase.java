@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.BackendServer;
 
-/** Shared set-up of the job tests: the app's own application against the backend stand-in, and waiting on the main looper. */
+/** Shared set-up of the app's tests: the app's own application against the backend stand-in, and waiting on the main looper. */
 @RunWith(AppTestRunner.class)
 @Config(application = TestApp.class)
 public abstract class AppTestBase {

@@ -32,12 +32,12 @@ public class RxDisposeManager {
     }
 
     public void add(Object tag, Disposable disposable) {
-        // A second add with the same tag replaces the earlier entry without calling a() on it.
+        // A second add with the same tag replaces the earlier entry without calling dispose() on it.
         maps.put(tag, disposable);
     }
 
     /**
-     * Drops the entry without calling a(); removeAll does the same for every entry.
+     * Drops the entry without calling dispose(); removeAll does the same for every entry.
      */
     public void remove(Object tag) {
         if (maps.isEmpty()) {
@@ -60,7 +60,7 @@ public class RxDisposeManager {
         if (maps.get(tag) == null) {
             return;
         }
-        // If b() is already true, a() is skipped and the entry stays in the map.
+        // If isDisposed() is already true, dispose() is skipped and the entry stays in the map.
         if (!maps.get(tag).isDisposed()) {
             maps.get(tag).dispose();
             maps.remove(tag);

@@ -6,7 +6,7 @@ import android.view.TextureView;
 import android.view.View;
 
 /**
- * Text view that keeps a ratioWidth:ratioHeight aspect ratio inside the space its parent offers.
+ * Texture view that keeps a ratioWidth:ratioHeight aspect ratio inside the space its parent offers.
  */
 public class AutoFitTextureView extends TextureView {
     private int ratioWidth = 0;

@@ -19,7 +19,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 
-/** Issue 4: the backend stand-in does each call's work, seen through the app's own UserRepository. */
+/** The backend stand-in does each call's work, seen through the app's own UserRepository. */
 public class ApiTest extends AppTestBase {
     /** A listed citizen with a kept face that only this test registers. */
     private static final String CITIZEN = "420106199309090093";

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.BackendServer;
 
-/** J12, J13, J29, J30: periodic face verification, manual review and the card scanner, behind the face SDK's licence check. */
+/** Periodic face verification, manual review and the card scanner, behind the face SDK's licence check. */
 public class FaceVerifyTest extends AppTestBase {
     /** No kept face: face status 0 (face/register keeps one). */
     private static final String NEW_FACE = "130102198801150071";

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** Issue 5: ID-number, scan, password, face login, bind phone, register and both password resets (J3..J10). */
+/** ID-number, scan, password and face login, bind phone, register and both password resets. */
 public class LoginTest extends AppTestBase {
     // Citizens of stubs/backend-data.json kept for these tests: each test changes only its own.
     static final String BIND = "310101199105050015", REGISTER = "330106198804040026", PWD = "350102199309090037",

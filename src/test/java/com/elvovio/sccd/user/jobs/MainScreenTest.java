@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J11: the main screen against the backend stand-in. */
+/** The main screen against the backend stand-in. */
 public class MainScreenTest extends AppTestBase {
     private static final String CARD = "370102199107080081";
 

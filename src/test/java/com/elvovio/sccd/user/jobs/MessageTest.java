@@ -29,10 +29,10 @@ import org.robolectric.android.controller.ActivityController;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
-/** J23 pushed messages and J24 push registration, as the push service delivers them. */
+/** Pushed messages and push registration, as the push service delivers them. */
 public class MessageTest extends AppTestBase {
 
-    /** J23: a "2003" message and a notification are stored newest first and counted; the list clears the count. */
+    /** A "2003" message and a notification are stored newest first and counted; the list clears the count. */
     @Test
     public void pushedMessagesAreListedNewestFirstAndCounted() {
         Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +73,7 @@ public class MessageTest extends AppTestBase {
         assertTrue(info.isFinishing());
     }
 
-    /** J24: a login sends the push client the hashed account as alias and the group as tag; an opened notification opens the list. */
+    /** A login sends the push client the hashed account as alias and the group as tag; an opened notification opens the list. */
     @Test
     public void loginRegistersAliasAndTagsAndOpenedNotificationOpensList() {
         loginByCard(UserManageTest.CARD);

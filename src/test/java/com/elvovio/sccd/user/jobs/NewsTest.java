@@ -16,7 +16,7 @@ import com.elvovio.sccd.user.widget.springview.widget.SpringView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J25: the news list pages through the server's news, newest first. */
+/** The news list pages through the server's news, newest first. */
 public class NewsTest extends AppTestBase {
 
     /** First page, pull up for the next, pull down to start again, a row opens its page. */

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules the jobs rest on: reply checks, error texts, input checks and the voiceprint's WAV file. */
+/** The rules the screens rest on: reply checks, error texts, input checks and the voiceprint's WAV file. */
 public class RulesTest extends AppTestBase {
 
     @Test

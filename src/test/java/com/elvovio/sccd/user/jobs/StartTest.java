@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: start and splash (J1), guide (J2), web page (J26), update check (J27). */
+/** Start and splash, guide, web page and update check. */
 public class StartTest extends AppTestBase {
 
     /** The app's own application with an empty key pair. */

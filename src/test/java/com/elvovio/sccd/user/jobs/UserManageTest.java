@@ -46,11 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J14-J20: user management and the screens it opens, for a citizen no other area uses. */
+/** User management and the screens it opens, for a citizen of its own (the message and voiceprint tests log in with it too). */
 public class UserManageTest extends AppTestBase {
     static final String CARD = "610103198605180055";
 
-    /** J14 opened from the main screen with the server's data; J15 phone and J16 address changed there and shown. */
+    /** User management opened from the main screen with the server's data; phone and address changed there and shown. */
     @Test
     public void userManageShowsDataAndTakesPhoneAndAddressChanges() {
         loginByCard(CARD);
@@ -107,7 +107,7 @@ public class UserManageTest extends AppTestBase {
         assertEquals("陕西省西安市雁塔区长安路6号", info[0].getAddress());
     }
 
-    /** J17: re-review from user management; each missing photo is named, three photos reach the server. */
+    /** Re-review from user management; each missing photo is named, three photos reach the server. */
     @Test
     public void reReviewNamesMissingPhotoAndSendsThree() throws Exception {
         loginByCard(CARD);
@@ -135,7 +135,7 @@ public class UserManageTest extends AppTestBase {
         waitUntil("the answer", () -> dialogText().startsWith("已经帮您提交人工审核"));
     }
 
-    /** J18 and J19: empty feedback is refused and sends nothing; text goes out as type 0 or 1; the voice user may call. */
+    /** Empty feedback is refused and sends nothing; text goes out as type 0 or 1; the voice user may call. */
     @Test
     public void feedbackSendsTypedTextAndVoiceUserMayCall() {
         loginByCard(CARD);
@@ -169,7 +169,7 @@ public class UserManageTest extends AppTestBase {
         assertEquals("tel:4000000000", dial.getDataString());
     }
 
-    /** J20: a wrong old password shows the server's message; the right one changes it and the new one logs in. */
+    /** A wrong old password shows the server's message; the right one changes it and the new one logs in. */
     @Test
     public void changePasswordWorksOnlyWithTheRightOldOne() {
         loginByCard(CARD);
@@ -196,7 +196,7 @@ public class UserManageTest extends AppTestBase {
         waitUntil("login with the new password", () -> !SpUtils.getInstance("user").getString("token").isEmpty());
     }
 
-    /** J21 run book from user management: the questions with their answers, "more" opens the help page; J22 about. */
+    /** The run book from user management: the questions with their answers, "more" opens the help page; then the about screen. */
     @Test
     public void runBookListsQuestionsAndAboutShows() {
         UserManageActivity manage = Robolectric.buildActivity(UserManageActivity.class, new Intent()).setup().get();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.BackendServer;
 
-/** J28: two voiceprint takes of over 20 seconds reach the server; a shorter take is refused. */
+/** Two voiceprint takes of over 20 seconds reach the server; a shorter take is refused. */
 public class VoiceTest extends AppTestBase {
 
     /** The microphone is the device: a 440 Hz tone at the real pace of 8000 samples a second. */

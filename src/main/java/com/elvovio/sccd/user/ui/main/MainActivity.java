@@ -255,7 +255,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             config.setCropWidth(480);
             config.setEnlargeRatio(1.5f);
             config.setSecType(0);
-            // 30 * 1000L is 30000.
             config.setTimeDetectModule(30 * 1000L);
             config.setFaceFarRatio(0.4f);
             config.setFaceClosedRatio(1.0f);
