@@ -400,10 +400,10 @@ public class UserService {
                                 public void fillBannerItem(BGABanner bgaBanner, ImageView view, @Nullable String data, int position) {
                                     if (data != null) {
                                         if (data.contains("http")) {
-                                            ImageLoader.display(context, view, data);
+                                            ImageLoader.loadImage(context, view, data);
                                         } else {
                                             data = "http://app.example/" + data;
-                                            ImageLoader.display(context, view, data);
+                                            ImageLoader.loadImage(context, view, data);
                                         }
                                     }
                                 }

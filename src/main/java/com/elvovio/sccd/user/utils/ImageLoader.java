@@ -13,12 +13,4 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView imageView, String url) {
         Glide.with(context).load(url).into(imageView);
     }
-
-    public static void display(Context context, ImageView imageView, String url) {
-        loadImage(context, imageView, url);
-    }
-
-    public static void loadImageByUrl(Context context, ImageView imageView, String url) {
-        loadImage(context, imageView, url);
-    }
 }

@@ -12,14 +12,6 @@ public class Validator {
         return idCard != null && idCard.matches("\\d{17}[0-9X]");
     }
 
-    public static boolean isIdCardNumber(String idCard) {
-        return isValidIdCard(idCard);
-    }
-
-    public static boolean checkIdCardFormat(String idCard) {
-        return isValidIdCard(idCard);
-    }
-
     /**
      * Password: 6 to 20 letters, digits or symbols, no spaces.
      */
@@ -27,23 +19,11 @@ public class Validator {
         return password != null && password.matches("[\\x21-\\x7E]{6,20}");
     }
 
-    public static boolean isPassword(String password) {
-        return isValidPassword(password);
-    }
-
     /**
      * Mobile number: 11 digits starting with 1.
      */
     public static boolean isMobileNumber(String phone) {
         return phone != null && phone.matches("1\\d{10}");
-    }
-
-    public static boolean isValidPhone(String phone) {
-        return isMobileNumber(phone);
-    }
-
-    public static boolean isPhoneNumber(String phone) {
-        return isMobileNumber(phone);
     }
 
     /**

@@ -41,7 +41,7 @@ public class BindPhone_Activity extends BaseActivity {
         // the field and sends nothing.
         String phones = userPhone_et.getText().toString().trim().toUpperCase();
 
-        if (!Validator.isValidPhone(phones)) {
+        if (!Validator.isMobileNumber(phones)) {
             userPhone_et.setError("请输入正确的手机号码");
         } else {
             //绑定手机号

@@ -208,9 +208,9 @@ public class Loading_Activity extends BaseActivity implements View.OnClickListen
 							mAdImageView.setOnClickListener(this);
 							if (null != img) {
 								if (img.contains("http")) {
-									ImageLoader.loadImageByUrl(Loading_Activity.this, mAdImageView, img);
+									ImageLoader.loadImage(Loading_Activity.this, mAdImageView, img);
 								} else {
-									ImageLoader.loadImageByUrl(Loading_Activity.this, mAdImageView, "http://app.example/" + img);
+									ImageLoader.loadImage(Loading_Activity.this, mAdImageView, "http://app.example/" + img);
 								}
 							}
 							break;

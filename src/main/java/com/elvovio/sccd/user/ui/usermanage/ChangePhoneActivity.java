@@ -51,7 +51,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             if (!Validator.isVerifyCode(code)) {
                 mInputMsg.setError("请输入正确的验证码");
             } else {
-                if (Validator.isPhoneNumber(phone)) {
+                if (Validator.isMobileNumber(phone)) {
                     userApi.changePhone(phone, code, this);
                 } else {
                     mInputPhone.setError("请输入正确的手机号");
@@ -59,7 +59,7 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
             }
         } else if (view == mGetMsg) {
             String phone = mInputPhone.getText().toString().trim();
-            if (Validator.isPhoneNumber(phone)) {
+            if (Validator.isMobileNumber(phone)) {
                 // 开始计时
                 phoneTimer.start();
                 userApi.sendBindPhoneCode(phone,this);

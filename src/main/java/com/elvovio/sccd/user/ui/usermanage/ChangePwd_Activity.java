@@ -76,7 +76,7 @@ public class ChangePwd_Activity extends BaseActivity implements View.OnClickList
             mOldPwd.setError("原密码不应与新密码一致");
             return;
         }
-        if (!Validator.isPassword(confirm)) {
+        if (!Validator.isValidPassword(confirm)) {
             mNewPwd2.setError("密码由6-20位字母、数字或符号组成");
             return;
         }

@@ -64,7 +64,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
         }
         else if(v==mFaceLogin){         // 人脸登录
             String uid = username_et.getText().toString().trim();
-            if(Validator.isIdCardNumber(uid)){ // 合法的身份证号码，跳转到人脸登录
+            if(Validator.isValidIdCard(uid)){ // 合法的身份证号码，跳转到人脸登录
                 prefs.putString("user",uid);                    // 记录用户名
                 Intent intent = new Intent(getContext(), FaceLoginDetectExpActivity.class);
                 intent.putExtra("type",1);
@@ -88,7 +88,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener{
             判断用户填写的身份证号是否合法
          */
         boolean canLogin = true;          // 是否可以提交登录（即登录是否合法）
-        if(Validator.checkIdCardFormat(userId)){            // 用户身份证号码合法
+        if(Validator.isValidIdCard(userId)){            // 用户身份证号码合法
             canLogin = true;
         }
         else{               // 用户身份证号码不合法
